@@ -1,0 +1,53 @@
+package com.eldera.weatherback.notification.library;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+class AlarmScheduler {
+    private final Context context;
+    private final AlarmManager alarmManager;
+
+    AlarmScheduler(Context context) {
+        this.context = context;
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private PendingIntent createPendingIntent(Context context, NotificationItem item) {
+        Intent notificationIntent = new Intent(context, NotificationEventReceiver.class);
+        notificationIntent.putExtra("Notification", item.getNotification());
+        notificationIntent.putExtra("NOTIF_ID", item.getId());
+
+        // Request code is the item ID plus 1000, so distinct IDs get distinct PendingIntents; for
+        // example, ID 5 uses code 1005.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(
+                context,
+                item.getId() + 1000,
+                notificationIntent,
+                0
+        );
+        return contentIntent;
+    }
+
+    /**
+     * Cancels the notification's own contentIntent, not the broadcast PendingIntent that
+     * createPendingIntent builds.
+     */
+    void cancel(NotificationItem item) {
+        alarmManager.cancel(item.getNotification().contentIntent);
+    }
+
+    void schedule(NotificationItem item) {
+        long triggerTime = item.getTriggerTime();
+
+        PendingIntent contentIntent = createPendingIntent(context, item);
+
+        // RTC_WAKEUP: triggerTime is wall-clock milliseconds, and the alarm wakes the device.
+        alarmManager.set(
+                AlarmManager.RTC_WAKEUP,
+                triggerTime,
+                contentIntent
+        );
+    }
+}

@@ -1,0 +1,42 @@
+package com.eldera.weatherback.onboarding;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+import o.a.b;
+
+final class LocationPermissionHelper {
+
+    /**
+     * Only fine location is requested; both methods check this same array.
+     */
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private LocationPermissionHelper() {
+    }
+
+    static void handleRequestResult(OnboardController onboardController, int requestCode, int[] grantResults) {
+        // Code 4 matches the request made in requestPermission; any other code is ignored.
+        switch (requestCode) {
+            case 4:
+                if (b.f(grantResults)) {
+                    onboardController.onLocationGranted();
+                } else if (!b.e(onboardController, PERMISSIONS)) {
+                    onboardController.onPermissionDeniedForever();
+                } else {
+                    onboardController.onPermissionDenied();
+                }
+                break;
+        }
+    }
+
+    static void requestPermission(OnboardController onboardController) {
+        if (b.c(onboardController, PERMISSIONS)) {
+            onboardController.onLocationGranted();
+        } else {
+            // The reply comes back through onRequestPermissionsResult with request code 4.
+            ActivityCompat.requestPermissions(onboardController, PERMISSIONS, 4);
+        }
+    }
+}
