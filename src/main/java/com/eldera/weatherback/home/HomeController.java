@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eldera.weatherback.R;
 import com.eldera.weatherback.base.AppExecutors;
@@ -36,6 +36,7 @@ import j.b.a.d;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Home screen. It is also the HomeView that HomePresenter drives, so getContext and getActivity
@@ -71,7 +72,7 @@ public class HomeController extends AppExecutors implements HomeView {
     protected void applyStatusBarStyle() {
         super.applyStatusBarStyle();
 
-        e.A(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -92,18 +93,18 @@ public class HomeController extends AppExecutors implements HomeView {
         // Flips the panel's current state and then tells previewView the new state, so the two
         // stay in step. initViews must have run first; before that effectsView is null.
         if (effectsView.isHidden()) {
-            l_2 fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // 4099: fade transition
-            fragmentTransaction.s(4099);
-            fragmentTransaction.t(effectsView);
-            fragmentTransaction.g();
+            fragmentTransaction.setTransition(4099);
+            fragmentTransaction.show(effectsView);
+            fragmentTransaction.commit();
 
             previewView.setEffectsHidden(false);
         } else {
-            l_2 fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.s(4099);
-            fragmentTransaction.n(effectsView);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setTransition(4099);
+            fragmentTransaction.hide(effectsView);
+            fragmentTransaction.commit();
 
             previewView.setEffectsHidden(true);
         }
@@ -160,9 +161,9 @@ public class HomeController extends AppExecutors implements HomeView {
     public void dismissListSetting() {
         // Looks up the tag "ListSetting", which is the tag showIntervalPicker adds the fragment
         // under. Rename both together.
-        l_2 fragmentTransaction = supportFragmentManager().a();
-        fragmentTransaction.o(supportFragmentManager().c("ListSetting"));
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(getSupportFragmentManager().findFragmentByTag("ListSetting"));
+        fragmentTransaction.commit();
     }
 
     private void requestWallpaperPermission() {
@@ -176,9 +177,9 @@ public class HomeController extends AppExecutors implements HomeView {
 
     @Override
     public void pickImage() {
-        // The launch runs 100 ms later through runDelayed, so this call returns before the launch
+        // The launch runs 100 ms later through postDelayed, so this call returns before the launch
         // starts.
-        runDelayed(this::launchImagePicker, 100L);
+        postDelayed(this::launchImagePicker, 100L);
     }
 
     @Override
@@ -188,10 +189,10 @@ public class HomeController extends AppExecutors implements HomeView {
         previewView = HomePreviewView.newInstance();
         effectsView = HomeEffectsView.newInstance(viewState, true);
 
-        l_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fl_home_controller, previewView, "HomePreviewView");
-        fragmentTransaction.b(R.id.fl_home_controller, effectsView, "HomeEffectsView");
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_home_controller, previewView, "HomePreviewView");
+        fragmentTransaction.add(R.id.fl_home_controller, effectsView, "HomeEffectsView");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -199,8 +200,8 @@ public class HomeController extends AppExecutors implements HomeView {
         // Stored before the view is shown, so the getters above already see the new effect.
         this.selectedEffect = effect;
 
-        q.a.a.a("Request to show effect view category: %s", effect.getCategory());
-        q.a.a.a("Replacing requested effect view in container: %s", effectsView.getContainerName());
+        Timber.d("Request to show effect view category: %s", effect.getCategory());
+        Timber.d("Replacing requested effect view in container: %s", effectsView.getContainerName());
 
         effectsView.showEffectView(effect);
     }
@@ -231,14 +232,14 @@ public class HomeController extends AppExecutors implements HomeView {
 
     public void scheduleWallpaperPermission() {
         // Runs the request after 300 ms instead of inline.
-        runDelayed(this::requestWallpaperPermission, 300L);
+        postDelayed(this::requestWallpaperPermission, 300L);
     }
 
     @Override
     public void showSalesDialog() {
-        l_2 fragmentTransaction = supportFragmentManager().a();
-        fragmentTransaction.c(SalesDialogFragment.newInstance(), "SalesDialogFragment");
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(SalesDialogFragment.newInstance(), "SalesDialogFragment");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -283,9 +284,9 @@ public class HomeController extends AppExecutors implements HomeView {
     @Override
     public void showIntervalPicker(ArrayList<ListSettingOptionViewModel> entries, String entryValue) {
         // The tag "ListSetting" must match the tag that dismissListSetting looks up.
-        l_2 fragmentTransaction = beginFragmentTransaction();
-        fragmentTransaction.c(ListSettingView.newInstance(getString(R.string.choose_effects_interval), entries, entryValue), "ListSetting");
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(ListSettingView.newInstance(getString(R.string.choose_effects_interval), entries, entryValue), "ListSetting");
+        fragmentTransaction.commit();
     }
 
     @Override

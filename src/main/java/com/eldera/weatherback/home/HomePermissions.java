@@ -1,7 +1,9 @@
 package com.eldera.weatherback.home;
 
-import o.a.a;
-import o.a.b;
+import androidx.core.app.ActivityCompat;
+
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runtime permission checks for home. Request codes 0, 1 and 3 sent here must match the cases in
@@ -16,29 +18,29 @@ final class HomePermissions {
     /**
      * Cleared after every result for code 2, whether granted or not, so it runs at most once.
      */
-    private static a pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestWallpaperPermission(HomeController controller) {
-        if (b.c(controller, wallpaperPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(controller, wallpaperPermissions)) {
             controller.openImagePicker();
         } else {
-            androidx.core.app.a.r(controller, wallpaperPermissions, 0);
+            ActivityCompat.requestPermissions(controller, wallpaperPermissions, 0);
         }
     }
 
     static void requestImagePermission(HomeController controller) {
-        if (b.c(controller, imagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(controller, imagePermissions)) {
             controller.scheduleWallpaperPermission();
         } else {
-            androidx.core.app.a.r(controller, imagePermissions, 1);
+            ActivityCompat.requestPermissions(controller, imagePermissions, 1);
         }
     }
 
     static void requestOnboardingPermission(HomeController controller) {
-        if (b.c(controller, onboardingPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(controller, onboardingPermissions)) {
             controller.launchOnboarding();
         } else {
-            androidx.core.app.a.r(controller, onboardingPermissions, 3);
+            ActivityCompat.requestPermissions(controller, onboardingPermissions, 3);
         }
     }
 
@@ -49,25 +51,25 @@ final class HomePermissions {
     static void handlePermissionResult(HomeController controller, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     controller.openImagePicker();
                 }
                 break;
             case 1:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     controller.scheduleWallpaperPermission();
                 }
                 break;
             case 2:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.grant();
                     }
                 }
                 pendingRequest = null;
                 break;
             case 3:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     controller.launchOnboarding();
                 } else {
                     controller.openOnboarding();

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import o.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 final class LocationPermissionHelper {
 
@@ -20,9 +20,9 @@ final class LocationPermissionHelper {
         // Code 4 matches the request made in requestPermission; any other code is ignored.
         switch (requestCode) {
             case 4:
-                if (b.f(grantResults)) {
-                    onboardController.onLocationGranted();
-                } else if (!b.e(onboardController, PERMISSIONS)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    onboardController.onLocationReady();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(onboardController, PERMISSIONS)) {
                     onboardController.onPermissionDeniedForever();
                 } else {
                     onboardController.onPermissionDenied();
@@ -32,8 +32,8 @@ final class LocationPermissionHelper {
     }
 
     static void requestPermission(OnboardController onboardController) {
-        if (b.c(onboardController, PERMISSIONS)) {
-            onboardController.onLocationGranted();
+        if (PermissionUtils.hasSelfPermissions(onboardController, PERMISSIONS)) {
+            onboardController.onLocationReady();
         } else {
             // The reply comes back through onRequestPermissionsResult with request code 4.
             ActivityCompat.requestPermissions(onboardController, PERMISSIONS, 4);

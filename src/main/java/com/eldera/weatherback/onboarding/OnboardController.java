@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,6 +30,8 @@ import com.eldera.weatherback.onboarding.ui.Screen1View;
 import com.eldera.weatherback.presentation.LifecyclePresenter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import timber.log.Timber;
 
 /**
  * Onboarding activity: tutorial pager, next button, location permission and location setting flow,
@@ -55,7 +58,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
 
     @BindView(R.id.iv_onboard_wallpaper)
     protected ImageView ivOnboardWallpaper;
-    private com.ogaclejapan.smarttablayout.e.c.b pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
     private LifecyclePresenter presenter;
 
     @Override
@@ -78,18 +81,18 @@ public class OnboardController extends AppExecutors implements OnboardView {
         AppExecutors.applyElevation(4f, surfaceView);
         WallpaperUtils.loadInto(this, ivOnboardWallpaper);
 
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Index 2 is the page getWeatherDisplay reads, so reaching it by swipe tells the
                 // presenter the weather page is showing.
                 if (position == 2) {
@@ -102,9 +105,9 @@ public class OnboardController extends AppExecutors implements OnboardView {
     @Override
     public void hideLocationSettings() {
         // Removes the fragment by the tag that showLocationSettingsFragment added it under.
-        androidx.fragment.app.l_2 ft = fragmentManager().a();
-        ft.o(fragmentManager().c("LocationSettingView"));
-        ft.g();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(getSupportFragmentManager().findFragmentByTag("LocationSettingView"));
+        ft.commit();
     }
 
     @Override
@@ -134,8 +137,8 @@ public class OnboardController extends AppExecutors implements OnboardView {
             fabNext.setAlpha(0.5f);
             viewPager.setSwipeEnabled(false);
         } catch (NullPointerException ex) {
-            q.a.a.g(OnboardController.class.getSimpleName());
-            q.a.a.c(ex);
+            Timber.tag(OnboardController.class.getSimpleName());
+            Timber.e(ex);
         }
     }
 
@@ -143,7 +146,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
      * Throws ClassCastException if the page at index 2 does not implement WeatherDisplay.
      */
     public WeatherDisplay getWeatherDisplay() {
-        return (WeatherDisplay) pagerAdapter.q(2);
+        return (WeatherDisplay) pagerAdapter.getPage(2);
     }
 
     private void updateFirstPageState(int locationPermissionStatus) {
@@ -154,10 +157,10 @@ public class OnboardController extends AppExecutors implements OnboardView {
     @Override
     public void stopFirstScreenAnimation() {
         try {
-            ((Screen1View) pagerAdapter.q(0)).U(false);
+            ((Screen1View) pagerAdapter.getPage(0)).setUserVisibleHint(false);
         } catch (NullPointerException ex) {
-            q.a.a.g(OnboardController.class.getSimpleName());
-            q.a.a.c(ex);
+            Timber.tag(OnboardController.class.getSimpleName());
+            Timber.e(ex);
         }
     }
 
@@ -166,8 +169,8 @@ public class OnboardController extends AppExecutors implements OnboardView {
             fabNext.setAlpha(1.0f);
             viewPager.setSwipeEnabled(true);
         } catch (NullPointerException ex) {
-            q.a.a.g(OnboardController.class.getSimpleName());
-            q.a.a.c(ex);
+            Timber.tag(OnboardController.class.getSimpleName());
+            Timber.e(ex);
         }
     }
 
@@ -207,7 +210,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
     }
 
     @Override
-    protected BaseView getView() {
+    protected BaseView getController() {
         return this.getOnboardView();
     }
 
@@ -217,11 +220,11 @@ public class OnboardController extends AppExecutors implements OnboardView {
     }
 
     public void onPermissionDenied() {
-        q.a.a.a("WbLocation permission denied");
+        Timber.d("WbLocation permission denied");
     }
 
     public void onPermissionDeniedForever() {
-        q.a.a.a("WbLocation permission denied FOREVER!!");
+        Timber.d("WbLocation permission denied FOREVER!!");
     }
 
     @Override
@@ -231,7 +234,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
 
     @Override
     public LocationSettingsFragmentContract findLocationFragment() {
-        return (LocationSettingsFragmentContract) getSupportFragmentManager().c("LocationSettingView");
+        return (LocationSettingsFragmentContract) getSupportFragmentManager().findFragmentByTag("LocationSettingView");
     }
 
     @Override
@@ -256,7 +259,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The helper only acts on request code 4; the first-page update below runs for any code.
         LocationPermissionHelper.handleRequestResult(this, requestCode, grantResults);
-        q.a.a.a("WbLocation permission given, unknown reply.");
+        Timber.d("WbLocation permission given, unknown reply.");
         // grantResults is empty when the permission request was cancelled
         if (grantResults.length > 0) {
             // Only the first result is read, because PERMISSIONS holds a single entry.
@@ -283,7 +286,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_onboard_controller;
     }
 
@@ -307,24 +310,24 @@ public class OnboardController extends AppExecutors implements OnboardView {
     }
 
     private void showLocationSettingsFragment(LocationSettingView locationSetting) {
-        androidx.fragment.app.l_2 fragmentManager = beginTransaction();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         // The tag must match the one hideLocationSettings and findLocationFragment look up.
-        fragmentManager.c(locationSetting, "LocationSettingView");
-        fragmentManager.h();
+        fragmentManager.add(locationSetting, "LocationSettingView");
+        fragmentManager.commitAllowingStateLoss();
     }
 
     /**
      * Moves one page forward, or at the end hands off to onFinishClicked. Returns early when
-     * viewPager.P() is false.
+     * the pager's swipe is disabled.
      */
     private void advancePage() {
-        if (!this.viewPager.P()) {
+        if (!this.viewPager.isSwipeEnabled()) {
             return;
         }
         int pos = this.viewPager.getCurrentItem();
-        if (pos < pagerAdapter.c() - 1) {
+        if (pos < pagerAdapter.getCount() - 1) {
             this.viewPager.setCurrentItem(++pos);
-            if (pos == pagerAdapter.c() - 2) {
+            if (pos == pagerAdapter.getCount() - 2) {
                 ((OnboardPresenter) getPresenter()).onWeatherPageReached();
             }
         } else {

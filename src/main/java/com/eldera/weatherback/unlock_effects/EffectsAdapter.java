@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldera.weatherback.R;
-import com.eldera.weatherback.common.utils.AppEventBus;
+import com.eldera.weatherback.core.util.AppEventBus;
+import com.eldera.weatherback.home.domain.WbEffectViewModel;
 import com.eldera.weatherback.unlock_effects.ui.custom.PointsView;
 import com.bumptech.glide.Glide;
 
@@ -41,7 +42,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
                 .load(effects.get(position).getImage())
                 .into(viewHolder.effectImage);
 
-        if (effects.get(position).isUnlocked()) {
+        if (!effects.get(position).isLocked()) {
             viewHolder.pointsBadge.setVisibility(View.GONE);
             viewHolder.doneBadge.setVisibility(View.VISIBLE);
         } else {

@@ -46,6 +46,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.eldera.weatherback.home.domain.WbEffectViewModel;
+import timber.log.Timber;
 
 public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenterView> {
 
@@ -79,15 +81,15 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
 
     private void handleLoginResult(boolean isSuccessful, int signInStatusCode, String firebaseUserID) {
         if (isSuccessful && firebaseUserID != null) {
-            q.a.a.g("UnlockEffectsPresenter");
-            q.a.a.a("Dispatching user login");
+            Timber.tag("UnlockEffectsPresenter");
+            Timber.d("Dispatching user login");
             getView().showMessage(getView().getString(R.string.login_successful));
             pointsManager.setUserId(firebaseUserID);
             pointsManager.checkUserExists(this::onProStatusLoaded);
             getView().getEffectsScreen().showEarnPoints(EarnPointsView.newInstance());
         } else {
             getView().showMessage(getView().getString(R.string.login_failed));
-            q.a.a.c(new Exception("Google login failed with statusCode:" + signInStatusCode));
+            Timber.e(new Exception("Google login failed with statusCode:" + signInStatusCode));
         }
     }
 
@@ -104,25 +106,25 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         if (ready) {
             final List<String> skuList = Collections.singletonList("eldera_weatherback_in_app_pro_version_sale");
 
-            q.a.a.g("SalesButton");
-            q.a.a.a("Successfuly connected.");
-            q.a.a.g("SalesButton");
-            q.a.a.a("Querying for sku details...");
+            Timber.tag("SalesButton");
+            Timber.d("Successfuly connected.");
+            Timber.tag("SalesButton");
+            Timber.d("Querying for sku details...");
 
             billingFlow.querySkuDetails(skuList, this::onSkuDetailsLoaded);
         } else {
             getView().showMessage(BillingErrors.toMessage(responseCode));
-            q.a.a.c(new Exception("Billing client failed to connect"));
+            Timber.e(new Exception("Billing client failed to connect"));
         }
     }
 
     private void onSkuDetailsLoaded(int resultCode, List<SkuDetails> list) {
         if (resultCode == 0) {
-            q.a.a.g("SalesButton");
-            q.a.a.a("Successful query, details size = %s", list.size());
+            Timber.tag("SalesButton");
+            Timber.d("Successful query, details size = %s", list.size());
             for (SkuDetails details : list) {
-                q.a.a.g("SalesButton");
-                q.a.a.a("details sku = %s, price = %s", details.getSku(), details.getPrice());
+                Timber.tag("SalesButton");
+                Timber.d("details sku = %s, price = %s", details.getSku(), details.getPrice());
                 if (details.getSku().equals("eldera_weatherback_in_app_pro_version_sale")) {
                     getView().getEffectsScreen().setProductPrice(details.getPrice());
                     getView().getEffectsScreen().setProductClickListener(this::onProSaleClick);
@@ -150,7 +152,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
             billingFlow.querySkuDetails(skuList, this::onPurchaseSkuDetails);
         } else {
             getView().showMessage(BillingErrors.toMessage(responseCode));
-            q.a.a.c(new Exception("Billing client failed to connect"));
+            Timber.e(new Exception("Billing client failed to connect"));
         }
     }
 
@@ -260,8 +262,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     }
 
     private void onTapCountLoaded(Object totalTaps) {
-        q.a.a.g("UnlockEffectsPresenter");
-        q.a.a.a("Total taps = %s", totalTaps);
+        Timber.tag("UnlockEffectsPresenter");
+        Timber.d("Total taps = %s", totalTaps);
         if ((Long) totalTaps >= 10) {
             getView().getEffectsScreen().getEarnMethodsView().markEarnMethodDone("tap_earn_method");
             final Long groupRewardPoints = 2 * ((Long) totalTaps);
@@ -373,8 +375,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     }
 
     private void subscribePointsState() {
-        q.a.a.g("UnlockEffectsPresenter");
-        q.a.a.a("Configuring user points state");
+        Timber.tag("UnlockEffectsPresenter");
+        Timber.d("Configuring user points state");
 
         if (getView() == null) {
             return;
@@ -405,23 +407,23 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     private List<WbEffectViewModel> getThunderEffects() {
         final List thunderEffects = effectsRepository.getEffectsByGroup("THUNDER");
 
-        List<WbEffectViewModel> thunderEffectViews = WbEffectViewModel.fromEffects(thunderEffects);
-        thunderEffectViews.addAll(WbEffectViewModel.fromEffects(effectsRepository.getEffectsByGroup("COLD")));
-        thunderEffectViews.addAll(WbEffectViewModel.fromEffects(effectsRepository.getEffectsByGroup("ICE")));
+        List<WbEffectViewModel> thunderEffectViews = WbEffectViewModel.fromDomainList(thunderEffects);
+        thunderEffectViews.addAll(WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("COLD")));
+        thunderEffectViews.addAll(WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("ICE")));
         return thunderEffectViews;
     }
 
     private List<WbEffectViewModel> getNightEffects() {
-        return WbEffectViewModel.fromEffects(effectsRepository.getEffectsByGroup("STARS"));
+        return WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("STARS"));
     }
 
     private List<WbEffectViewModel> getGeneralEffects() {
-        final List<WbEffectViewModel> generalEffects = WbEffectViewModel.fromEffects(effectsRepository.getEffectsByGroup("GENERAL"));
+        final List<WbEffectViewModel> generalEffects = WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("GENERAL"));
         final List rainEffects = new ArrayList<>(effectsRepository.getEffectsByGroup("MODERATE RAIN"));
         Collections.swap(rainEffects, rainEffects.size() - 1, rainEffects.size() - 2);
-        generalEffects.addAll(WbEffectViewModel.fromEffects(rainEffects));
+        generalEffects.addAll(WbEffectViewModel.fromDomainList(rainEffects));
 
-        final WbEffectViewModel windmillEffectView = WbEffectViewModel.fromEffect(effectsRepository.getEffect("fog2"));
+        final WbEffectViewModel windmillEffectView = WbEffectViewModel.fromDomain(effectsRepository.getEffect("fog2"));
         generalEffects.add(windmillEffectView);
         return generalEffects;
     }
@@ -526,7 +528,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
             final ShareRewards.ShareProvider shareProvider = createShareProvider(providerName);
             ShareRewards.logShare(shareProvider);
         } else {
-            q.a.a.c(new ShareException(shareError));
+            Timber.e(new ShareException(shareError));
             getView().showMessage(shareError);
         }
     }
@@ -557,7 +559,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
 
             billingFlow = builder.build();
         } else {
-            q.a.a.a("Should show play store");
+            Timber.d("Should show play store");
             PlayStoreLauncher.open(getView().getContext());
         }
     }
@@ -587,14 +589,14 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
             firebaseAuth.signInWithCredential(credential).addOnCompleteListener(getView().getActivity(), task -> onGoogleSignInResult(errorStatusCode, task));
         } else {
             getView().showMessage(getView().getString(R.string.login_failed));
-            q.a.a.c(new Exception("Google login failed with statusCode:" + errorStatusCode));
+            Timber.e(new Exception("Google login failed with statusCode:" + errorStatusCode));
         }
     }
 
     @Subscribe
     public void onUnlockViewLoaded(UnlockEffectsView.LoadedEvent loadedEvent) {
-        q.a.a.g("UnlockEffectsPresenter");
-        q.a.a.a("onUnlockViewLoaded");
+        Timber.tag("UnlockEffectsPresenter");
+        Timber.d("onUnlockViewLoaded");
 
         final boolean isLoggedIn = firebaseAuth.getCurrentUser() != null;
         if (isLoggedIn) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.eldera.weatherback.base.BaseView;
+import com.eldera.weatherback.home.domain.WbEffectViewModel;
 
 public interface UnlockEffectsPresenterView extends BaseView {
 

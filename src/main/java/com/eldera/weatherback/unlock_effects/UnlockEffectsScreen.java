@@ -3,6 +3,7 @@ package com.eldera.weatherback.unlock_effects;
 import android.view.View;
 
 import java.util.List;
+import com.eldera.weatherback.home.domain.WbEffectViewModel;
 
 public interface UnlockEffectsScreen {
 

@@ -17,17 +17,23 @@ public class WbEffectViewModel implements Parcelable {
     private final String name;
     private final boolean locked;
     private final int position;
+    private final String image;
+    private final String effectId;
+    private final long price;
 
-    public WbEffectViewModel(String drawable, int id, String name, boolean locked, int position) {
+    public WbEffectViewModel(String drawable, int id, String name, boolean locked, int position, String effectId, long price) {
+        this.image = drawable;
+        this.effectId = effectId;
+        this.price = price;
         this.id = id;
         this.name = name;
         this.locked = locked;
         this.position = position;
     }
 
-    private static WbEffectViewModel fromDomain(WbEffect wbEffect) {
+    public static WbEffectViewModel fromDomain(WbEffect wbEffect) {
         // The numeric id comes from BillingUtils.toEffectId applied to the effect key.
-        return new WbEffectViewModel(wbEffect.getDrawable(), BillingUtils.toEffectId(wbEffect.getKey()), wbEffect.getName(), wbEffect.isLocked(), wbEffect.getPosition());
+        return new WbEffectViewModel(wbEffect.getDrawable(), BillingUtils.toEffectId(wbEffect.getKey()), wbEffect.getName(), wbEffect.isLocked(), wbEffect.getPosition(), wbEffect.getKey(), wbEffect.getPrice());
     }
 
     /**
@@ -58,6 +64,18 @@ public class WbEffectViewModel implements Parcelable {
         return locked;
     }
 
+    public String getEffectId() {
+        return effectId;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -66,11 +84,14 @@ public class WbEffectViewModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel data has no field names, so the Parcel constructor must read id, name, locked,
-        // position in exactly this order. locked is stored as a single byte, 1 or 0.
+        // position, image, effectId, price in exactly this order. locked is stored as a single byte, 1 or 0.
         dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
         dest.writeInt(this.position);
+        dest.writeString(this.image);
+        dest.writeString(this.effectId);
+        dest.writeLong(this.price);
     }
 
     protected WbEffectViewModel(Parcel in) {
@@ -79,6 +100,9 @@ public class WbEffectViewModel implements Parcelable {
         // Any non-zero byte reads as true.
         this.locked = in.readByte() != 0;
         this.position = in.readInt();
+        this.image = in.readString();
+        this.effectId = in.readString();
+        this.price = in.readLong();
     }
 
     public static final Creator<WbEffectViewModel> CREATOR = new Creator<WbEffectViewModel>() {

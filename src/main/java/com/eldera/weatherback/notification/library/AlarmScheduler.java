@@ -31,11 +31,11 @@ class AlarmScheduler {
     }
 
     /**
-     * Cancels the notification's own contentIntent, not the broadcast PendingIntent that
-     * createPendingIntent builds.
+     * Cancels the broadcast PendingIntent that schedule set for this item; an equal request code
+     * and intent match it.
      */
     void cancel(NotificationItem item) {
-        alarmManager.cancel(item.getNotification().contentIntent);
+        alarmManager.cancel(createPendingIntent(context, item));
     }
 
     void schedule(NotificationItem item) {

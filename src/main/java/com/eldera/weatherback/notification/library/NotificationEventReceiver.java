@@ -8,10 +8,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.eldera.weatherback.ads.AdManager;
-import com.eldera.weatherback.core.util.BillingUtils;
-import com.eldera.weatherback.core.util.PreferencesHelper;
+import com.eldera.weatherback.common.utils.BillingUtils;
+import com.eldera.weatherback.common.utils.PreferencesHelper;
 
 import java.util.Random;
+import timber.log.Timber;
 
 /**
  * Receives the broadcast scheduled by AlarmScheduler and posts the Notification carried in its
@@ -21,8 +22,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        q.a.a.g("NotifReceiver");
-        q.a.a.a("onReceive() called");
+        Timber.tag("NotifReceiver");
+        Timber.d("onReceive() called");
 
         if (null != intent.getParcelableExtra("Notification")) {
             // With no NOTIF_ID extra, a random ID is used, so such notifications rarely replace
@@ -32,8 +33,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = intent.getParcelableExtra("Notification");
 
-            q.a.a.g("NotifReceiver");
-            q.a.a.a("notifID == %s", notifID);
+            Timber.tag("NotifReceiver");
+            Timber.d("notifID == %s", notifID);
 
             if (BillingUtils.isNotificationAllowed(context)) {
                 notificationManager.notify(notifID, notification);
@@ -42,7 +43,7 @@ public class NotificationEventReceiver extends BroadcastReceiver {
             // ID 555 also sets up an ad and then posts the notification again, even when the
             // allowance check above blocked it.
             if (notifID == 555) {
-                AdManager adManager = new AdManager(context, PreferencesHelper.getSettings(context));
+                AdManager adManager = new AdManager(context, PreferencesHelper.getUserPreferences(context));
                 adManager.initialize();
                 adManager.load(context);
                 notificationManager.notify(notifID, notification);

@@ -15,6 +15,7 @@ import java.util.concurrent.Executor;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import timber.log.Timber;
 
 /**
  * Fans one weather request out to several fetchers on a background executor and merges their
@@ -54,13 +55,13 @@ class MultiFetcherWeatherProvider implements WeatherProvider {
      */
     public void fetchFromProviders(String fetchers, String prediction, WeatherLocation location) {
         if (location == null) {
-            q.a.a.g("WeatherProvider");
-            q.a.a.b("Requesting weather results on a null provided location");
+            Timber.tag("WeatherProvider");
+            Timber.e("Requesting weather results on a null provided location");
             return;
         }
 
-        q.a.a.g("MyWeatherProvider");
-        q.a.a.a("Requesting weather fetch event: Fetchers: %s ,Prediction: %s,Location: %s,%s", fetchers, prediction, location.getLatitude(), location.getLongitude());
+        Timber.tag("MyWeatherProvider");
+        Timber.d("Requesting weather fetch event: Fetchers: %s ,Prediction: %s,Location: %s,%s", fetchers, prediction, location.getLatitude(), location.getLongitude());
         // Register before submitting any task so that no WeatherFetchedEvent is posted while this
         // instance is unsubscribed.
         if (!AppEventBus.isRegistered(this)) AppEventBus.register(this);
@@ -119,12 +120,12 @@ class MultiFetcherWeatherProvider implements WeatherProvider {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onWeatherFetchFromAnyFetcher(WeatherFetchedEvent event) {
         this.pendingTasks--;
-        q.a.a.g("MyWeatherProvider");
-        q.a.a.a("Weather forecast fetched though bus, tasks remaining=%s", this.pendingTasks);
+        Timber.tag("MyWeatherProvider");
+        Timber.d("Weather forecast fetched though bus, tasks remaining=%s", this.pendingTasks);
 
         List<WeatherResult> weather = (List<WeatherResult>) event.getResult();// utilize the weather if the result is valid
         if (weather == null || weather.isEmpty()) {
-            q.a.a.b("Weather fetcher failed to get weather.");
+            Timber.e("Weather fetcher failed to get weather.");
             return;
         } else {
             this.results.add(weather);

@@ -1,0 +1,36 @@
+package com.eldera.weatherback.base;
+
+import com.eldera.weatherback.core.util.AppEventBus;
+
+/**
+ * Holds the view between attachView and detachView; while attached, a presenter whose
+ * usesEventBus is true receives its @Subscribe events from AppEventBus.
+ */
+public abstract class BasePresenter<V extends BaseView> {
+
+    private V view;
+
+    void attachView(V view) {
+        this.view = view;
+        if (usesEventBus() && !AppEventBus.isRegistered(this)) AppEventBus.register(this);
+    }
+
+    void detachView() {
+        if (AppEventBus.isRegistered(this)) AppEventBus.unregister(this);
+        view = null;
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public void onStart() {
+    }
+
+    public void onDestroy() {
+    }
+
+    protected boolean usesEventBus() {
+        return false;
+    }
+}

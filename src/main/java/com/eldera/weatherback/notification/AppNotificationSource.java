@@ -1,0 +1,57 @@
+package com.eldera.weatherback.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.eldera.weatherback.R;
+import com.eldera.weatherback.common.utils.CountdownClock;
+import com.eldera.weatherback.home.HomeController;
+import com.eldera.weatherback.notification.library.NotificationItem;
+import com.eldera.weatherback.notification.library.NotificationSource;
+import com.eldera.weatherback.notification.library.TimeSource;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's notifications: the sale (ID 555) and the daily points, each opening home with the
+ * extra that home reads.
+ */
+public class AppNotificationSource implements NotificationSource {
+
+    public static final int SALES_ID = 555;
+    public static final int POINTS_ID = 556;
+
+    @Override
+    public List<NotificationItem> getNotifications(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("weatherback", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return Arrays.asList(
+                item(context, SALES_ID, "intent_extra_sales_dialog", R.string.notification_sales, 18),
+                item(context, POINTS_ID, "intent_extra_show_points_screen", R.string.notification_points, 10));
+    }
+
+    private static NotificationItem item(Context context, int id, String extra, int textRes, int hour) {
+        Intent intent = new Intent(context, HomeController.class).putExtra(extra, extra)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Notification notification = new NotificationCompat.Builder(context, "weatherback")
+                .setSmallIcon(R.drawable.ic_icon_sun)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(textRes))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        // Tomorrow at the given hour, local time.
+        TimeSource time = () -> CountdownClock.getNextResetTime() + hour * 3600000L;
+        return new NotificationItem(notification, time, id);
+    }
+}

@@ -1,0 +1,130 @@
+package com.eldera.weatherback.onboarding;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import com.eldera.weatherback.R;
+import com.eldera.weatherback.base.BasePresenter;
+import com.eldera.weatherback.common.ui.LocationSettingView;
+import com.eldera.weatherback.common.utils.PreferencesHelper;
+import com.eldera.weatherback.core.executor.ThreadExecutors;
+import com.eldera.weatherback.domain.weather.WeatherResult;
+import com.eldera.weatherback.location.WeatherLocation;
+import com.eldera.weatherback.onboarding.domain.LocationItem;
+import com.eldera.weatherback.onboarding.domain.WeatherViewModel;
+import com.eldera.weatherback.weather.provider.WeatherProvider;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Drives onboarding: the user's place, from the location or from a search, and its weather on
+ * the weather page, which holds the user until the weather has come.
+ */
+public class OnboardPresenter extends BasePresenter<OnboardView> {
+
+    private final WeatherProvider weatherProvider = WeatherProvider.WeatherProviderFactory.create();
+    // The provider holds its callback weakly, so the presenter keeps it.
+    private final WeatherProvider.Callback weatherCallback = this::onWeatherReceived;
+    private WeatherLocation location;
+    private WeatherViewModel weather;
+    private boolean weatherPageReached;
+
+    @Override
+    protected boolean usesEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        getView().onLocationGranted();
+    }
+
+    @Subscribe
+    public void onLocationFound(WeatherLocation location) {
+        fetchWeather(location);
+    }
+
+    private void fetchWeather(WeatherLocation location) {
+        this.location = location;
+        weatherProvider.fetchWeather("all", "current_weather", location, weatherCallback);
+    }
+
+    private void onWeatherReceived(List<WeatherResult> results) {
+        if (getView() == null) return;
+        weather = new WeatherViewModel(location.getName(), results);
+        if (weatherPageReached) showWeather();
+    }
+
+    private void showWeather() {
+        getView().showWeather(weather);
+        getView().setNavigationEnabled(true);
+    }
+
+    public void onWeatherPageReached() {
+        weatherPageReached = true;
+        getView().stopFirstScreenAnimation();
+        if (weather != null) {
+            showWeather();
+        } else {
+            getView().setNavigationEnabled(false);
+        }
+    }
+
+    /**
+     * Without the location, the user picks a place by name.
+     */
+    public void onLocationPermissionResult(boolean granted) {
+        if (!granted) getView().showLocationSettings(LocationSettingView.newInstance());
+    }
+
+    @Subscribe
+    public void onLocationSearch(LocationSettingView.SearchEvent event) {
+        LocationSettingsFragmentContract fragment = getView().findLocationFragment();
+        Geocoder geocoder = new Geocoder(getView().getContext());
+        fragment.setLocationLoading(true);
+        ThreadExecutors.background().execute(() -> {
+            List<LocationItem> items = new ArrayList<>();
+            try {
+                for (Address address : geocoder.getFromLocationName(event.getQuery(), 5)) {
+                    String name = address.getFeatureName() != null ? address.getFeatureName() : event.getQuery();
+                    items.add(new LocationItem(name, address.getLatitude(), address.getLongitude()));
+                }
+            } catch (IOException e) {
+                Timber.e(e);
+            }
+            ThreadExecutors.mainThread().execute(() -> onLocationsFound(fragment, items));
+        });
+    }
+
+    private void onLocationsFound(LocationSettingsFragmentContract fragment, List<LocationItem> items) {
+        if (getView() == null) return;
+        fragment.setLocationLoading(false);
+        fragment.showLocations(items);
+        if (items.isEmpty()) getView().showMessage(getView().getString(R.string.no_location_found));
+    }
+
+    @Subscribe
+    public void onLocationChosen(LocationSettingView.LocationChosenEvent event) {
+        getView().hideLocationSettings();
+        WeatherLocation chosen = event.getLocation().toLocation();
+        chosen.save(getView().getContext());
+        fetchWeather(chosen);
+    }
+
+    @Subscribe
+    public void onLocationSettingsCancelled(LocationSettingView.CancelEvent event) {
+        getView().hideLocationSettings();
+        getView().setNavigationEnabled(true);
+    }
+
+    public void onFinishClicked() {
+        PreferencesHelper.getUserPreferences(getView().getContext()).edit().putBoolean("onboarding_finished", true).apply();
+        getView().openHome();
+    }
+}

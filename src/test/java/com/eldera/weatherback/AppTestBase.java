@@ -1,0 +1,78 @@
+package com.eldera.weatherback;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldera.weatherback.common.utils.PreferencesHelper;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import weatherservice.WeatherServices;
+
+/**
+ * Runs the app under Robolectric with the weather services' stand-in on this machine, and ends
+ * every activity that a test started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static WeatherServices services;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startWeatherServices() throws IOException {
+        if (services == null) services = new WeatherServices(0);
+        PreferencesHelper.getDefault().edit().putString("weather_base_url", "http://127.0.0.1:" + services.getPort()).commit();
+    }
+
+    @After
+    public void endActivities() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
+            }
+        }
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing client, which is not served; it sells nothing and answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,11 @@
+// Stand-in for Firebase Auth, which is not served: signed out at start; a Google ID token signs a user in.
+package com.google.firebase.auth;
+
+public final class GoogleAuthProvider {
+    private GoogleAuthProvider() {
+    }
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}
