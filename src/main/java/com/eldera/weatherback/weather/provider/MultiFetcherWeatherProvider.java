@@ -21,7 +21,7 @@ import timber.log.Timber;
  * Fans one weather request out to several fetchers on a background executor and merges their
  * results once every task has reported back through the event bus.
  */
-class MultiFetcherWeatherProvider implements WeatherProvider {
+public class MultiFetcherWeatherProvider implements WeatherProvider {
     private final Executor executor = ThreadExecutors.background();
     /**
      * One list per fetcher that returned a non-empty result. They are flattened into one list when
