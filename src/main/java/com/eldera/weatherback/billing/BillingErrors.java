@@ -15,10 +15,6 @@ public final class BillingErrors {
                 return "Billing service unavailable";
             case BillingResponse.BILLING_UNAVAILABLE:
                 return "Billing is not available on this device";
-            case BillingResponse.ITEM_UNAVAILABLE:
-                return "Product unavailable";
-            case BillingResponse.ITEM_ALREADY_OWNED:
-                return "Product already owned";
             default:
                 return "Billing error " + responseCode;
         }

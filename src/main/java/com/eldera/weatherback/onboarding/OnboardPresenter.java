@@ -2,6 +2,7 @@ package com.eldera.weatherback.onboarding;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 
 import com.eldera.weatherback.R;
 import com.eldera.weatherback.base.BasePresenter;
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import timber.log.Timber;
 
@@ -34,6 +36,7 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
     private WeatherLocation location;
     private WeatherViewModel weather;
     private boolean weatherPageReached;
+    private Geocoder geocoder;
 
     @Override
     protected boolean usesEventBus() {
@@ -42,6 +45,7 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
 
     @Override
     public void onStart() {
+        geocoder = new Geocoder(getView().getContext());
         getView().onLocationGranted();
     }
 
@@ -86,19 +90,27 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
     @Subscribe
     public void onLocationSearch(LocationSettingView.SearchEvent event) {
         LocationSettingsFragmentContract fragment = getView().findLocationFragment();
-        Geocoder geocoder = new Geocoder(getView().getContext());
         fragment.setLocationLoading(true);
-        ThreadExecutors.background().execute(() -> {
+        Consumer<List<Address>> found = addresses -> {
             List<LocationItem> items = new ArrayList<>();
-            try {
-                for (Address address : geocoder.getFromLocationName(event.getQuery(), 5)) {
-                    String name = address.getFeatureName() != null ? address.getFeatureName() : event.getQuery();
-                    items.add(new LocationItem(name, address.getLatitude(), address.getLongitude()));
-                }
-            } catch (IOException e) {
-                Timber.e(e);
+            for (Address address : addresses) {
+                String name = address.getFeatureName() != null ? address.getFeatureName() : event.getQuery();
+                items.add(new LocationItem(name, address.getLatitude(), address.getLongitude()));
             }
             ThreadExecutors.mainThread().execute(() -> onLocationsFound(fragment, items));
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The blocking lookup is deprecated from API 33 on.
+            geocoder.getFromLocationName(event.getQuery(), 5, found::accept);
+            return;
+        }
+        ThreadExecutors.background().execute(() -> {
+            try {
+                found.accept(geocoder.getFromLocationName(event.getQuery(), 5));
+            } catch (IOException e) {
+                Timber.e(e);
+                found.accept(new ArrayList<>());
+            }
         });
     }
 

@@ -61,7 +61,7 @@ public class WeatherFetcher {
                 results = new ArrayList<>();
                 for (int i = 0; i < days.length(); i++) {
                     JSONObject day = days.getJSONObject(i);
-                    results.add(new WeatherResult(service, day.getLong("time"), day.getDouble("temp"), day.getString("condition")));
+                    results.add(new WeatherResult(day.getDouble("temp"), day.getString("condition")));
                 }
             } finally {
                 connection.disconnect();

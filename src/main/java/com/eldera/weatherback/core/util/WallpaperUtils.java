@@ -2,7 +2,12 @@ package com.eldera.weatherback.core.util;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
+
+import java.io.IOException;
 
 import timber.log.Timber;
 
@@ -12,12 +17,19 @@ public final class WallpaperUtils {
     }
 
     /**
-     * Shows the current system wallpaper in the view, when it can be read.
+     * Shows the current system wallpaper in the view: its image file, else its drawable.
      */
     public static void loadInto(Context context, ImageView imageView) {
         try {
-            imageView.setImageDrawable(WallpaperManager.getInstance(context).getDrawable());
-        } catch (RuntimeException e) {
+            WallpaperManager manager = WallpaperManager.getInstance(context);
+            ParcelFileDescriptor file = Build.VERSION.SDK_INT >= 24 ? manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) : null;
+            if (file == null) {
+                imageView.setImageDrawable(manager.getDrawable());
+            } else {
+                imageView.setImageBitmap(BitmapFactory.decodeFileDescriptor(file.getFileDescriptor()));
+                file.close();
+            }
+        } catch (IOException | RuntimeException e) {
             Timber.e(e);
         }
     }

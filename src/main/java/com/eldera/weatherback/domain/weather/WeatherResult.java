@@ -1,28 +1,16 @@
 package com.eldera.weatherback.domain.weather;
 
 /**
- * One day's weather, or the current weather, as one service reported it.
+ * One day's weather, or the current weather, as a service reported it.
  */
 public class WeatherResult {
 
-    private final String service;
-    private final long time;
     private final double temperature;
     private final String condition;
 
-    public WeatherResult(String service, long time, double temperature, String condition) {
-        this.service = service;
-        this.time = time;
+    public WeatherResult(double temperature, String condition) {
         this.temperature = temperature;
         this.condition = condition;
-    }
-
-    public String getService() {
-        return service;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public double getTemperature() {

@@ -20,10 +20,6 @@ public class WeatherViewModel {
         this.condition = results.get(0).getCondition();
     }
 
-    public String getLocationName() {
-        return locationName;
-    }
-
     public String getTemperature() {
         return temperature;
     }

@@ -44,7 +44,7 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
 
     @Override
     public void fetchWeather(String fetchers, String prediction, WeatherLocation location, WeatherProvider.Callback callback) {
-        this.callbackRef = new WeakReference<>(callback);
+        this.callbackRef = callback != null ? new WeakReference<>(callback) : null;
         fetchFromProviders(fetchers, prediction, location);
     }
 
