@@ -1,7 +1,6 @@
-// Stand-in for the weather services (ForecastIO, World Weather Online, Open Weather Map), which can't be
-// reached here: a small HTTP server on this machine. GET /{service}/{current|forecast}?lat=&lon=&date=yyyy-MM-dd
-// answers a JSON array of {time, temp, condition}, one day for current and three for forecast, computed from the
-// place and the day: a seasonal temperature by latitude and a condition that follows the coordinates and the date.
+// Stand-in for the weather services, which can't be reached here: an HTTP server on this machine.
+// GET /{service}/{current|forecast}?lat=&lon=&date=yyyy-MM-dd answers one or three days of {time, temp, condition},
+// computed from the place and the day.
 package weatherservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,10 +24,6 @@ public final class WeatherServices {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        new WeatherServices(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
     }
 
     public int getPort() {
@@ -62,17 +57,10 @@ public final class WeatherServices {
             query.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         String[] path = exchange.getRequestURI().getPath().split("/");
-        int status = 200;
-        String body;
-        try {
-            body = answer(path[path.length - 1], Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lon")), LocalDate.parse(query.get("date")));
-        } catch (RuntimeException e) {
-            status = 400;
-            body = "{\"error\":\"lat, lon and date are needed\"}";
-        }
+        String body = answer(path[path.length - 1], Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lon")), LocalDate.parse(query.get("date")));
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,4 +1,4 @@
-// Stand-in for an image picker library that is not served: the builder that starts a pick.
+// Stand-in for an image picker library (not served).
 package j.b.a;
 
 import android.app.Activity;
@@ -12,13 +12,11 @@ public class b {
         this.activity = activity;
     }
 
-    /** Sets the MIME type offered for picking. */
     public b f(String mimeType) {
         this.mimeType = mimeType;
         return this;
     }
 
-    /** Starts the pick; its result comes back through d.d. */
     public void a() {
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType), d.REQUEST_PICK);
     }

@@ -1,4 +1,4 @@
-// Stand-in for an image picker library that is not served: the pick that a result belongs to.
+// Stand-in for an image picker library (not served).
 package j.b.a;
 
 public class c {

@@ -1,4 +1,4 @@
-// Stand-in for an image picker library that is not served: file facts.
+// Stand-in for an image picker library (not served).
 package j.b.a;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public final class e {
     private e() {
     }
 
-    /** The picked file's MIME type, as its content provider tells it. */
     public static String b(Context context, Uri uri) {
         return context.getContentResolver().getType(uri);
     }

@@ -1,8 +1,6 @@
-// Stand-in for the Play Billing client, which is not served; it sells nothing and answers unpaid.
+// Stand-in for the Play Billing client (not served).
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {
     void onBillingSetupFinished(int responseCode);
-
-    void onBillingServiceDisconnected();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing client, which is not served; it sells nothing and answers unpaid.
+// Stand-in for the Play Billing client (not served).
 package com.android.billingclient.api;
 
 import java.util.List;

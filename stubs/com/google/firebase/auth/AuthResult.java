@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth, which is not served: signed out at start; a Google ID token signs a user in.
+// Stand-in for Firebase Auth (not served).
 package com.google.firebase.auth;
 
 public interface AuthResult {

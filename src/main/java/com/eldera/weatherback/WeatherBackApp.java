@@ -10,7 +10,7 @@ import com.eldera.weatherback.notification.library.NotificationScheduler;
 import timber.log.Timber;
 
 /**
- * The start: logging, the app context for preferences and the domain, and the notifications.
+ * The start: logging, the app context, and the notifications.
  */
 public class WeatherBackApp extends Application {
 

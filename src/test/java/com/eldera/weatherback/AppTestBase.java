@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,12 +16,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import weatherservice.WeatherServices;
@@ -33,6 +36,7 @@ import weatherservice.WeatherServices;
 public abstract class AppTestBase {
 
     private static WeatherServices services;
+    protected final Application context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -44,11 +48,7 @@ public abstract class AppTestBase {
     @After
     public void endActivities() {
         for (ActivityController<?> controller : controllers) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already ended by the app
-            }
+            controller.pause().stop().destroy();
         }
         FirebaseAuth.getInstance().signOut();
     }
@@ -73,11 +73,7 @@ public abstract class AppTestBase {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             idleFor(10);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
     }
 }

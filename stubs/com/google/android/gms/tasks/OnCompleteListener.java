@@ -1,4 +1,4 @@
-// Stand-in for Google Play services tasks, which are not served: a task that has already completed.
+// Stand-in for Google Play services tasks (not served): a task that has already completed.
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {

@@ -14,8 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base activity of every screen: layout, view binding, optional toolbar and the presenter's
- * lifecycle.
+ * Base activity of every screen: layout, binding, toolbar and the presenter's lifecycle.
  */
 public abstract class AppExecutors extends AppCompatActivity implements BaseView {
 

@@ -3,8 +3,7 @@ package com.eldera.weatherback.base;
 import com.eldera.weatherback.core.util.AppEventBus;
 
 /**
- * Holds the view between attachView and detachView; while attached, a presenter whose
- * usesEventBus is true receives its @Subscribe events from AppEventBus.
+ * Holds its view while attached, and then gets its @Subscribe events when usesEventBus.
  */
 public abstract class BasePresenter<V extends BaseView> {
 

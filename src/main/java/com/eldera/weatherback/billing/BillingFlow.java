@@ -3,7 +3,6 @@ package com.eldera.weatherback.billing;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
@@ -59,22 +58,10 @@ public class BillingFlow {
             return this;
         }
 
-        /**
-         * Connects; the connection listener hears whether the client is ready.
-         */
         public BillingFlow build() {
             BillingFlow flow = new BillingFlow(activity, purchasesListener);
-            flow.billingClient.startConnection(new BillingClientStateListener() {
-                @Override
-                public void onBillingSetupFinished(int responseCode) {
-                    connectionListener.onConnection(responseCode == BillingClient.BillingResponse.OK, responseCode);
-                }
-
-                @Override
-                public void onBillingServiceDisconnected() {
-                    connectionListener.onConnection(false, BillingClient.BillingResponse.SERVICE_UNAVAILABLE);
-                }
-            });
+            flow.billingClient.startConnection(responseCode ->
+                    connectionListener.onConnection(responseCode == BillingClient.BillingResponse.OK, responseCode));
             return flow;
         }
     }

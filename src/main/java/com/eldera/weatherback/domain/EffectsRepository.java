@@ -16,8 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The effects catalogue (res/raw/effects: key,group,name,drawable,price a line) with the unlocks
- * and the pro state kept in preferences.
+ * The effects catalogue (res/raw/effects: key,group,name,drawable,price), unlocks and pro kept.
  */
 public class EffectsRepository {
 

@@ -23,8 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.List;
 
 /**
- * Drives the home screen: onboarding until it has been finished once, then the preview, the
- * effects panel and the current weather of the saved place.
+ * Drives the home screen: onboarding until finished once, then the panel, the preview and the weather.
  */
 public class HomePresenter extends BasePresenter<HomeView> {
 

@@ -21,13 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's notifications: the sale (ID 555) and the daily points, each opening home with the
- * extra that home reads.
+ * The app's notifications: the sale (ID 555) and the points, each opening home with its extra.
  */
 public class AppNotificationSource implements NotificationSource {
-
-    public static final int SALES_ID = 555;
-    public static final int POINTS_ID = 556;
 
     @Override
     public List<NotificationItem> getNotifications(Context context) {
@@ -36,8 +32,8 @@ public class AppNotificationSource implements NotificationSource {
                     new NotificationChannel("weatherback", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         return Arrays.asList(
-                item(context, SALES_ID, "intent_extra_sales_dialog", R.string.notification_sales, 18),
-                item(context, POINTS_ID, "intent_extra_show_points_screen", R.string.notification_points, 10));
+                item(context, 555, "intent_extra_sales_dialog", R.string.notification_sales, 18),
+                item(context, 556, "intent_extra_show_points_screen", R.string.notification_points, 10));
     }
 
     private static NotificationItem item(Context context, int id, String extra, int textRes, int hour) {

@@ -25,8 +25,7 @@ import java.util.function.Consumer;
 import timber.log.Timber;
 
 /**
- * Drives onboarding: the user's place, from the location or from a search, and its weather on
- * the weather page, which holds the user until the weather has come.
+ * Drives onboarding: the user's place and its weather, which the weather page waits for.
  */
 public class OnboardPresenter extends BasePresenter<OnboardView> {
 
@@ -80,9 +79,6 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
         }
     }
 
-    /**
-     * Without the location, the user picks a place by name.
-     */
     public void onLocationPermissionResult(boolean granted) {
         if (!granted) getView().showLocationSettings(LocationSettingView.newInstance());
     }

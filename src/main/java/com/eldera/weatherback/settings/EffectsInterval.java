@@ -9,8 +9,7 @@ import com.eldera.weatherback.settings.ui.custom.ListSettingOptionViewModel;
 import java.util.ArrayList;
 
 /**
- * How often the effects follow the weather: the options of res/values/arrays.xml and the saved
- * choice, which home and settings both change.
+ * How often the effects follow the weather: the options and the saved choice.
  */
 public final class EffectsInterval {
 

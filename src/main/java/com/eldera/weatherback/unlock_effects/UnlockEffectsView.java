@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The effects to unlock in three lists (night, general, thunder), the pro offer and the panel
- * that joins or earns points.
+ * The effects to unlock in three lists, the pro offer and the join or earn panel.
  */
 public class UnlockEffectsView extends Fragment implements UnlockEffectsScreen {
 
@@ -77,7 +76,7 @@ public class UnlockEffectsView extends Fragment implements UnlockEffectsScreen {
 
     @Override
     public void showEarnPoints(EarnPointsView pointsView) {
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_unlock_earn, pointsView, "EarnPointsView").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_unlock_earn, pointsView, "EarnPointsView").commitNow();
     }
 
     @Override

@@ -25,8 +25,7 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * Fetches one weather service's answer for a place. The services' base URL is the
- * "weather_base_url" setting.
+ * Fetches one weather service's answer; its base URL is the "weather_base_url" setting.
  */
 public class WeatherFetcher {
 

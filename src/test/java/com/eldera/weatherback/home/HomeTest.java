@@ -1,16 +1,12 @@
 package com.eldera.weatherback.home;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -35,7 +31,6 @@ import com.eldera.weatherback.settings.SettingsController;
 import com.eldera.weatherback.unlock_effects.UnlockEffectsController;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
 
-    private final Context context = RuntimeEnvironment.getApplication();
 
     private HomeController home(Intent intent) {
         PreferencesHelper.getUserPreferences(context).edit().putBoolean("onboarding_finished", true).commit();
@@ -70,6 +64,18 @@ public class HomeTest extends AppTestBase {
     static void chooseInLatestDialog(int position) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, 0);
         idle();
+    }
+
+    /**
+     * The start, and the README's start command: the launcher that the manifest declares.
+     */
+    @Test
+    public void launcherStartsHomeWithPreviewAndPanel() throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PreferencesHelper.getUserPreferences(context).edit().putBoolean("onboarding_finished", true).commit();
+        HomeController home = (HomeController) start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        assertNotNull(fragment(home, "HomePreviewView"));
+        assertNotNull(fragment(home, "HomeEffectsView"));
     }
 
     @Test
@@ -148,7 +154,7 @@ public class HomeTest extends AppTestBase {
         info.authority = "pictures";
         pictures.attachInfo(context, info);
         ShadowContentResolver.registerProviderInternal("pictures", pictures);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(context).grantPermissions(WRITE_EXTERNAL_STORAGE);
         HomeController home = home(new Intent());
 
         pick(home, new Intent().setData(Uri.parse("content://pictures/b.png")));

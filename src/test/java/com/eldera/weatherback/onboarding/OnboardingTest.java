@@ -1,16 +1,11 @@
 package com.eldera.weatherback.onboarding;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -31,7 +26,6 @@ import com.eldera.weatherback.onboarding.ui.TutorialPageView;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +34,6 @@ import java.util.Locale;
 
 public class OnboardingTest extends AppTestBase {
 
-    private final Context context = RuntimeEnvironment.getApplication();
 
     private OnboardController onboard() {
         OnboardController onboard = start(OnboardController.class, new Intent());
@@ -64,7 +57,7 @@ public class OnboardingTest extends AppTestBase {
 
     @Test
     public void grantedLocationShowsItsWeatherOnThePagesThenOpensHome() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, "android.permission.SET_WALLPAPER");
+        shadowOf(context).grantPermissions(ACCESS_FINE_LOCATION, "android.permission.SET_WALLPAPER");
         WallpaperManager.getInstance(context).setBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         Location last = new Location(LocationManager.GPS_PROVIDER);
         last.setLatitude(52.52);

@@ -15,28 +15,18 @@ public final class ShareRewards {
         Timber.d("Shared via %s", provider.getName());
     }
 
-    public interface ShareProvider {
-        String getName();
-    }
-
-    public static class FacebookShare implements ShareProvider {
-        @Override
-        public String getName() {
-            return "Facebook";
+    public abstract static class ShareProvider {
+        String getName() {
+            return getClass().getSimpleName();
         }
     }
 
-    public static class GoogleShare implements ShareProvider {
-        @Override
-        public String getName() {
-            return "Google";
-        }
+    public static class FacebookShare extends ShareProvider {
     }
 
-    public static class TwitterShare implements ShareProvider {
-        @Override
-        public String getName() {
-            return "Twitter";
-        }
+    public static class GoogleShare extends ShareProvider {
+    }
+
+    public static class TwitterShare extends ShareProvider {
     }
 }

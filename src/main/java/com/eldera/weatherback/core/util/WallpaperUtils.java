@@ -16,9 +16,6 @@ public final class WallpaperUtils {
     private WallpaperUtils() {
     }
 
-    /**
-     * Shows the current system wallpaper in the view: its image file, else its drawable.
-     */
     public static void loadInto(Context context, ImageView imageView) {
         try {
             WallpaperManager manager = WallpaperManager.getInstance(context);

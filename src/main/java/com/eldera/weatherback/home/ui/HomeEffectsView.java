@@ -19,8 +19,7 @@ import com.eldera.weatherback.home.ui.effects.BaseEffectView;
 import com.eldera.weatherback.onboarding.domain.WeatherViewModel;
 
 /**
- * The effects panel: the place and its weather, the effect categories, the shown effect and the
- * controls. Its setters keep the state and show it once the view exists; clicks go out as events.
+ * The effects panel. Its setters keep the state and show it once the view exists; clicks go out as events.
  */
 public class HomeEffectsView extends Fragment implements EffectsView {
 
@@ -138,9 +137,6 @@ public class HomeEffectsView extends Fragment implements EffectsView {
         render();
     }
 
-    /**
-     * What the panel shows of the user's settings: the pro state and the effects interval.
-     */
     public static class ViewState {
         final boolean pro;
         final String intervalSummary;

@@ -16,8 +16,7 @@ import com.eldera.weatherback.core.util.WallpaperUtils;
 import com.eldera.weatherback.home.PreviewView;
 
 /**
- * The wallpaper preview: the picked background image, else the system wallpaper. A tap on it goes
- * out as a ClickEvent.
+ * The wallpaper preview: the picked image, else the system wallpaper; a tap goes out as an event.
  */
 public class HomePreviewView extends Fragment implements PreviewView {
 

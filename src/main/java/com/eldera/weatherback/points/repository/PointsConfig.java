@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import com.eldera.weatherback.domain.EffectsRepository;
 
 /**
- * Settings of the points system: whether the first-login bonus is still due, and the effects that
- * points unlock.
+ * Settings of the points system.
  */
 public class PointsConfig {
 

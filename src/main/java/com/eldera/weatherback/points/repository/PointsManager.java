@@ -1,11 +1,13 @@
 package com.eldera.weatherback.points.repository;
 
+import com.eldera.weatherback.core.executor.ThreadExecutors;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * The signed-in user's points. Each read answers through its callback.
+ * The signed-in user's points. Each answer comes later on the main thread, as from a remote store.
  */
 public class PointsManager {
 
@@ -19,17 +21,21 @@ public class PointsManager {
         this.store = store;
     }
 
+    private static void answer(Consumer<Object> callback, Object value) {
+        ThreadExecutors.mainThread().execute(() -> callback.accept(value));
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
     public void checkUserExists(Consumer<Object> callback) {
-        callback.accept(store.exists(userId));
+        answer(callback, store.exists(userId));
     }
 
     public void createUser(Consumer<Object> callback) {
         store.create(userId);
-        callback.accept(true);
+        answer(callback, true);
     }
 
     /**
@@ -38,9 +44,9 @@ public class PointsManager {
     public void addPoints(long points, boolean notifyObservers, Consumer<Object> callback) {
         long total = store.getLong(userId, "points") + points;
         store.putLong(userId, "points", total);
-        callback.accept(total);
+        answer(callback, total);
         if (notifyObservers) {
-            for (Consumer<Object> observer : pointsObservers) observer.accept(total);
+            for (Consumer<Object> observer : pointsObservers) answer(observer, total);
         }
     }
 
@@ -55,11 +61,11 @@ public class PointsManager {
     public void registerTap(Consumer<Object> callback) {
         long taps = store.getLong(userId, "taps") + 1;
         store.putLong(userId, "taps", taps);
-        callback.accept(taps);
+        answer(callback, taps);
     }
 
     public void getTapExpiration(Consumer<Object> callback) {
-        callback.accept(store.getLong(userId, "tap_expiration"));
+        answer(callback, store.getLong(userId, "tap_expiration"));
     }
 
     public void setTapExpiration(long time) {
@@ -67,11 +73,11 @@ public class PointsManager {
     }
 
     public void getTotalTaps(Consumer<Object> callback) {
-        callback.accept(store.getLong(userId, "taps"));
+        answer(callback, store.getLong(userId, "taps"));
     }
 
     public void getPoints(Consumer<Object> callback) {
-        callback.accept(store.getLong(userId, "points"));
+        answer(callback, store.getLong(userId, "points"));
     }
 
     public void observePoints(Consumer<Object> observer) {
@@ -80,7 +86,7 @@ public class PointsManager {
     }
 
     public void getSharedProviders(Consumer<Object> callback) {
-        callback.accept(store.getSet(userId, "shared_providers"));
+        answer(callback, store.getSet(userId, "shared_providers"));
     }
 
     public void addSharedProvider(String provider) {
@@ -88,7 +94,7 @@ public class PointsManager {
     }
 
     public void getShareExpiration(Consumer<Object> callback) {
-        callback.accept(store.getLong(userId, "share_expiration"));
+        answer(callback, store.getLong(userId, "share_expiration"));
     }
 
     public void setShareExpiration(long time) {

@@ -7,8 +7,7 @@ import com.eldera.weatherback.common.utils.PreferencesHelper;
 import java.util.HashSet;
 
 /**
- * Each user's points, taps, shared providers, expirations and unlocked effects, kept in the
- * default preferences under keys that start with the user ID.
+ * Each user's points data, kept in the default preferences under keys that start with the user ID.
  */
 public class PointsStore {
 

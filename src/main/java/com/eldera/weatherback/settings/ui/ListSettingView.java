@@ -13,8 +13,7 @@ import com.eldera.weatherback.settings.ui.custom.ListSettingOptionViewModel;
 import java.util.ArrayList;
 
 /**
- * A dialog that offers a list setting's options, the saved one checked; a choice is posted as an
- * OptionSelectedEvent for the screen that showed it.
+ * A list setting's options in a dialog; a choice is posted as an OptionSelectedEvent.
  */
 public class ListSettingView extends DialogFragment {
 

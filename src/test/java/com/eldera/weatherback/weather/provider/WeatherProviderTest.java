@@ -1,7 +1,6 @@
 package com.eldera.weatherback.weather.provider;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.eldera.weatherback.AppTestBase;
 import com.eldera.weatherback.core.util.AppEventBus;

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in, which is not served: no account is signed in until a sign-in result carries an ID token.
+// Stand-in for Google sign-in (not served).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {

@@ -11,7 +11,7 @@ import com.eldera.weatherback.R;
 import com.eldera.weatherback.home.EffectSettingsView;
 
 /**
- * The stars effect, with its settings: the effects interval and whether the live wallpaper runs.
+ * The stars effect with its settings.
  */
 public class StarsEffectView extends BaseEffectView implements EffectSettingsView {
 
