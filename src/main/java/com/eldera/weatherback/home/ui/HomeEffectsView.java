@@ -65,7 +65,7 @@ public class HomeEffectsView extends Fragment implements EffectsView {
 
     private void render() {
         View root = getView();
-        if (root == null) return;
+        if (root == null || viewState == null) return;
         ((TextView) root.findViewById(R.id.tv_home_location)).setText(locationName);
         ((TextView) root.findViewById(R.id.tv_home_weather)).setText(weather == null ? "" : weather.getTemperature() + ", " + weather.getCondition());
         root.findViewById(R.id.pb_home_loading).setVisibility(loading ? View.VISIBLE : View.GONE);
