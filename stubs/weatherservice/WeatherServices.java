@@ -1,5 +1,5 @@
 // Stand-in for the weather services, which can't be reached here: an HTTP server on this machine.
-// GET /{service}/{current|forecast}?lat=&lon=&date=yyyy-MM-dd answers one or three days of {time, temp, condition},
+// GET /{service}/{current|forecast}?lat=&lon=&date=yyyy-MM-dd answers one or three days of {temp, condition},
 // computed from the place and the day.
 package weatherservice;
 
@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -30,10 +29,6 @@ public final class WeatherServices {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     static String answer(String kind, double lat, double lon, LocalDate date) {
         StringBuilder json = new StringBuilder("[");
         int days = kind.equals("forecast") ? 3 : 1;
@@ -43,8 +38,7 @@ public final class WeatherServices {
             double season = Math.cos(2 * Math.PI * (dayOfYear - 196) / 365.25) * Math.signum(lat);
             double temp = 28 - 0.45 * Math.abs(lat) + 12 * season * Math.min(1, Math.abs(lat) / 40) + 2 * Math.sin(lon + dayOfYear);
             String condition = temp < 0 ? "COLD" : CONDITIONS[Math.floorMod((int) Math.round(lat * 10 + lon * 10) + dayOfYear, CONDITIONS.length)];
-            json.append(i > 0 ? "," : "").append(String.format(Locale.US, "{\"time\":%d,\"temp\":%.1f,\"condition\":\"%s\"}",
-                    day.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(), temp, condition));
+            json.append(i > 0 ? "," : "").append(String.format(Locale.US, "{\"temp\":%.1f,\"condition\":\"%s\"}", temp, condition));
         }
         return json.append("]").toString();
     }

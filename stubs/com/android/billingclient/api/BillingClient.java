@@ -43,12 +43,11 @@ public class BillingClient {
         main.post(() -> responseListener.onSkuDetailsResponse(BillingResponse.OK, details));
     }
 
-    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
         List<Purchase> purchases = new ArrayList<>();
         if (testPurchases.remove(params.getSku())) purchases.add(new Purchase(params.getSku()));
         int code = purchases.isEmpty() ? BillingResponse.USER_CANCELED : BillingResponse.OK;
         main.post(() -> listener.onPurchasesUpdated(code, purchases.isEmpty() ? null : purchases));
-        return code;
     }
 
     public static final class BillingResponse {

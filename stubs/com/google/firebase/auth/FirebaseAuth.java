@@ -24,7 +24,8 @@ public class FirebaseAuth {
         if (token == null || token.isEmpty()) return new Task<>(false, null);
         FirebaseUser user = new FirebaseUser(UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)).toString());
         currentUser = user;
-        return new Task<>(true, () -> user);
+        return new Task<>(true, new AuthResult() {
+        });
     }
 
     public void signOut() {

@@ -17,7 +17,7 @@ public class WeatherBackApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Timber.treeCount() == 0) Timber.plant(new Timber.DebugTree());
+        Timber.plant(new Timber.DebugTree());
         PreferencesHelper.init(this);
         AppDomain.init(this);
         new NotificationScheduler(this, new AppNotificationSource(), null).scheduleAll();

@@ -11,7 +11,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     void attachView(V view) {
         this.view = view;
-        if (usesEventBus() && !AppEventBus.isRegistered(this)) AppEventBus.register(this);
+        if (usesEventBus()) AppEventBus.register(this);
     }
 
     void detachView() {

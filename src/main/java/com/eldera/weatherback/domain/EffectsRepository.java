@@ -31,7 +31,7 @@ public class EffectsRepository {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] fields = line.split(",");
-                if (fields.length == 5) catalogue.put(fields[0], fields);
+                catalogue.put(fields[0], fields);
             }
         } catch (IOException e) {
             throw new IllegalStateException("Effects catalogue unreadable", e);

@@ -37,8 +37,7 @@ public class AppNotificationSource implements NotificationSource {
     }
 
     private static NotificationItem item(Context context, int id, String extra, int textRes, int hour) {
-        Intent intent = new Intent(context, HomeController.class).putExtra(extra, extra)
-                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(context, HomeController.class).putExtra(extra, extra);
         Notification notification = new NotificationCompat.Builder(context, "weatherback")
                 .setSmallIcon(R.drawable.ic_icon_sun)
                 .setContentTitle(context.getString(R.string.app_name))

@@ -82,8 +82,7 @@ public class UnlockEffectsController extends AppExecutors implements UnlockEffec
 
     @Override
     public void hideShareDialog() {
-        DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("ShareDialogView");
-        if (dialog != null) dialog.dismiss();
+        ((DialogFragment) getSupportFragmentManager().findFragmentByTag("ShareDialogView")).dismiss();
     }
 
     @Override

@@ -117,7 +117,6 @@ public class OnboardingTest extends AppTestBase {
 
     @Test
     public void deniedOnceSearchWithNoResultIsToldAndCancelHides() {
-        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
         OnboardController onboard = onboard();
         LocationSettingView setting = deny(onboard);
         search(setting, "Nowhere");

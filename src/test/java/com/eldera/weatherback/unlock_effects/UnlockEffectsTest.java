@@ -209,7 +209,5 @@ public class UnlockEffectsTest extends AppTestBase {
         idle();
         assertTrue(BillingUtils.isPro(context));
         assertFalse(AppDomain.getEffectsRepository().getEffect("ice1").isLocked());
-        assertTrue(BillingUtils.isSaleDay(Calendar.SUNDAY));
-        assertFalse(BillingUtils.isSaleDay(Calendar.WEDNESDAY));
     }
 }

@@ -1,7 +1,6 @@
 package com.eldera.weatherback.core.executor;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.eldera.weatherback.base.AppExecutors;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -10,7 +9,6 @@ import java.util.concurrent.Executors;
 public final class ThreadExecutors {
 
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThreadExecutors() {
     }
@@ -20,6 +18,6 @@ public final class ThreadExecutors {
     }
 
     public static Executor mainThread() {
-        return MAIN::post;
+        return AppExecutors.mainHandler::post;
     }
 }

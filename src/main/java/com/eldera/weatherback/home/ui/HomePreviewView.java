@@ -38,7 +38,6 @@ public class HomePreviewView extends Fragment implements PreviewView {
 
     @Override
     public void reset() {
-        if (getView() == null) return;
         ImageView image = getView().findViewById(R.id.iv_home_preview);
         String background = PreferencesHelper.getUserPreferences(requireContext()).getString("background_uri", null);
         if (background != null) {

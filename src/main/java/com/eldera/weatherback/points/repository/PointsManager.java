@@ -102,7 +102,6 @@ public class PointsManager {
     }
 
     public void unlockEffect(String effectKey) {
-        store.addToSet(userId, "unlocked_effects", effectKey);
         config.getEffectsRepository().unlock(effectKey);
     }
 }
