@@ -22,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,7 @@ public abstract class AppTestBase {
     private static WeatherServices services;
     protected final Application context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startWeatherServices() throws IOException {
@@ -51,6 +55,14 @@ public abstract class AppTestBase {
             controller.pause().stop().destroy();
         }
         FirebaseAuth.getInstance().signOut();
+        TimeZone.setDefault(zone);
+    }
+
+    /** Makes today, local time, the given day of the week: a time zone whole days ahead of UTC. */
+    protected static void setToday(int dayOfWeek) {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        int days = Math.floorMod(dayOfWeek - Calendar.getInstance().get(Calendar.DAY_OF_WEEK), 7);
+        TimeZone.setDefault(new SimpleTimeZone(days * 86400000, "Test"));
     }
 
     protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
@@ -58,6 +70,14 @@ public abstract class AppTestBase {
         controllers.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** The activity goes to the background and comes back, as when another screen was open. */
+    protected void comeBack(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().stop().restart().start().resume();
+        }
+        idle();
     }
 
     protected static void idle() {

@@ -56,6 +56,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
             view.showPromptDialog(view.getLaunchIntent().getBooleanExtra("open_after_tutorial", false));
         }
         EffectsView effectsView = view.getEffectsView();
+        // Settings, a kept background or a cancelled pick may have changed since the last resume.
+        effectsView.setViewState(createViewState());
+        effectsView.setPreviewEnabled(PreferencesHelper.getUserPreferences(context).contains("background_uri"));
+        effectsView.setSelectable(true);
         effectsView.setEffectsEnabled(view.isWallpaperActive());
         location = WeatherLocation.load(context);
         if (location != null) {

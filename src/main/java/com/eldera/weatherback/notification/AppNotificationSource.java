@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.eldera.weatherback.R;
+import com.eldera.weatherback.common.utils.BillingUtils;
 import com.eldera.weatherback.common.utils.CountdownClock;
 import com.eldera.weatherback.home.HomeController;
 import com.eldera.weatherback.notification.library.NotificationItem;
@@ -18,6 +19,7 @@ import com.eldera.weatherback.notification.library.NotificationSource;
 import com.eldera.weatherback.notification.library.TimeSource;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -32,11 +34,23 @@ public class AppNotificationSource implements NotificationSource {
                     new NotificationChannel("weatherback", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         return Arrays.asList(
-                item(context, 555, "intent_extra_sales_dialog", R.string.notification_sales, 18),
-                item(context, 556, "intent_extra_show_points_screen", R.string.notification_points, 10));
+                item(context, 555, "intent_extra_sales_dialog", R.string.notification_sales, AppNotificationSource::getNextSaleEvening),
+                // Tomorrow at 10:00, local time.
+                item(context, 556, "intent_extra_show_points_screen", R.string.notification_points, () -> CountdownClock.getNextResetTime() + 10 * 3600000L));
     }
 
-    private static NotificationItem item(Context context, int id, String extra, int textRes, int hour) {
+    /**
+     * 18:00 local time of the next day, from tomorrow on, on which a sale runs.
+     */
+    private static long getNextSaleEvening() {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(CountdownClock.getNextResetTime());
+        while (!BillingUtils.isSaleDay(day.get(Calendar.DAY_OF_WEEK))) day.add(Calendar.DAY_OF_MONTH, 1);
+        day.set(Calendar.HOUR_OF_DAY, 18);
+        return day.getTimeInMillis();
+    }
+
+    private static NotificationItem item(Context context, int id, String extra, int textRes, TimeSource time) {
         Intent intent = new Intent(context, HomeController.class).putExtra(extra, extra);
         Notification notification = new NotificationCompat.Builder(context, "weatherback")
                 .setSmallIcon(R.drawable.ic_icon_sun)
@@ -45,8 +59,6 @@ public class AppNotificationSource implements NotificationSource {
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build();
-        // Tomorrow at the given hour, local time.
-        TimeSource time = () -> CountdownClock.getNextResetTime() + hour * 3600000L;
         return new NotificationItem(notification, time, id);
     }
 }

@@ -90,13 +90,18 @@ public class HomeTest extends AppTestBase {
         assertTrue(afterTutorial.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PromptDialogFragment));
     }
 
+    private static Fragment chooseStars(HomeController home) {
+        View category = ((ViewGroup) panel(home, R.id.ll_home_categories)).getChildAt(6);
+        assertTrue(category.isEnabled());
+        category.performClick();
+        idle();
+        return fragment(home, "HomeEffectsView").getChildFragmentManager().findFragmentByTag("STARS");
+    }
+
     @Test
     public void choosingStarsShowsItsViewWithTheIntervalSummary() {
         HomeController home = home(new Intent());
-        ViewGroup categories = (ViewGroup) panel(home, R.id.ll_home_categories);
-        categories.getChildAt(6).performClick();
-        idle();
-        Fragment stars = fragment(home, "HomeEffectsView").getChildFragmentManager().findFragmentByTag("STARS");
+        Fragment stars = chooseStars(home);
         assertTrue(stars instanceof StarsEffectView);
         assertEquals("Every hour", ((TextView) ((ViewGroup) stars.requireView()).getChildAt(1)).getText().toString());
         assertEquals(View.VISIBLE, panel(home, R.id.tv_home_animating).getVisibility());
@@ -115,11 +120,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(fragment(home, "HomeEffectsView").isVisible());
     }
 
-    private static void pick(HomeController home, Intent result) {
+    private static void pick(HomeController home, int resultCode, Intent result) {
         click(home, R.id.btn_home_background);
         IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        home.onActivityResult(pick.requestCode, Activity.RESULT_OK, result);
+        home.onActivityResult(pick.requestCode, resultCode, result);
         idle();
     }
 
@@ -157,15 +162,20 @@ public class HomeTest extends AppTestBase {
         shadowOf(context).grantPermissions(WRITE_EXTERNAL_STORAGE);
         HomeController home = home(new Intent());
 
-        pick(home, new Intent().setData(Uri.parse("content://pictures/b.png")));
+        pick(home, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/b.png")));
         assertEquals("The image could not be used: only JPEG images are supported", ShadowToast.getTextOfLatestToast());
-        pick(home, new Intent());
+        pick(home, Activity.RESULT_OK, new Intent());
         assertEquals("No image was picked", ShadowToast.getTextOfLatestToast());
         assertNull(PreferencesHelper.getUserPreferences(context).getString("background_uri", null));
 
-        pick(home, new Intent().setData(Uri.parse("content://pictures/a.jpg")));
+        pick(home, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/a.jpg")));
         assertEquals("content://pictures/a.jpg", PreferencesHelper.getUserPreferences(context).getString("background_uri", null));
         assertEquals("Background: own image", ((TextView) panel(home, R.id.btn_home_background)).getText().toString());
+
+        pick(home, Activity.RESULT_CANCELED, null);
+        comeBack(home);
+        assertTrue(chooseStars(home) instanceof StarsEffectView);
+        assertEquals("Background: own image", ((TextView) panel(home(new Intent()), R.id.btn_home_background)).getText().toString());
     }
 
     @Test
@@ -190,12 +200,14 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void settingsChangeTheSameInterval() {
+        HomeController home = home(new Intent());
         SettingsController settings = start(SettingsController.class, new Intent());
         settings.findViewById(R.id.ll_settings_interval).performClick();
         idle();
         chooseInLatestDialog(2);
         assertEquals("Every 3 hours", ((TextView) settings.findViewById(R.id.tv_settings_interval_summary)).getText().toString());
-        assertEquals("Every 3 hours", ((TextView) panel(home(new Intent()), R.id.btn_home_interval)).getText().toString());
+        comeBack(home);
+        assertEquals("Every 3 hours", ((TextView) panel(home, R.id.btn_home_interval)).getText().toString());
     }
 
     @Test

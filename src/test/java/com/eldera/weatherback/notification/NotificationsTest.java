@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.Calendar;
+
 public class NotificationsTest extends AppTestBase {
 
     private final ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
@@ -45,6 +47,14 @@ public class NotificationsTest extends AppTestBase {
         assertEquals(HomeController.class.getName(), opened(sale).getComponent().getClassName());
         assertEquals("intent_extra_sales_dialog", opened(sale).getStringExtra("intent_extra_sales_dialog"));
         assertEquals("intent_extra_show_points_screen", opened(points).getStringExtra("intent_extra_show_points_screen"));
+
+        setToday(Calendar.WEDNESDAY);
+        new NotificationScheduler(context, new AppNotificationSource(), null).scheduleAll();
+        Calendar saleTime = Calendar.getInstance();
+        saleTime.setTimeInMillis(alarm(1555).triggerAtTime);
+        assertEquals(Calendar.SATURDAY, saleTime.get(Calendar.DAY_OF_WEEK));
+        assertEquals(18, saleTime.get(Calendar.HOUR_OF_DAY));
+        assertTrue(saleTime.getTimeInMillis() - System.currentTimeMillis() < 4 * 86400000L);
     }
 
     @Test
