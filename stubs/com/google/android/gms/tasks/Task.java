@@ -16,7 +16,9 @@ public class Task<T> {
         return successful;
     }
 
+    /** Like the real task, a failed one has no result to give. */
     public T getResult() {
+        if (!successful) throw new IllegalStateException("The task failed");
         return result;
     }
 

@@ -148,7 +148,7 @@ public class UnlockEffectsController extends AppExecutors implements UnlockEffec
         UnlockEffectsPresenter presenter = (UnlockEffectsPresenter) getPresenter();
         if (requestCode == REQUEST_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            presenter.onGoogleLogin(task.isSuccessful(), task.getResult(), resultCode);
+            presenter.onGoogleLogin(task.isSuccessful(), task.isSuccessful() ? task.getResult() : null, resultCode);
         } else if (requestCode == REQUEST_SHARE) {
             presenter.onShareResult(shareProvider, resultCode == RESULT_OK, getString(R.string.share_failed));
         }

@@ -552,9 +552,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     @Subscribe
     public void onGetProClick(UnlockEffectsView.GetProClickEvent effectClickEvent) {
         if (BillingUtils.isSaleDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))) {
-            BillingFlowBuilder builder = BillingFlow.newBuilder(getView().getActivity(), (resultCode, purchases) -> {
-
-            });
+            BillingFlowBuilder builder = BillingFlow.newBuilder(getView().getActivity(), this::onSkuPurchaseUpdate);
             builder.setConnectionListener(this::onProBillingSetup);
 
             billingFlow = builder.build();

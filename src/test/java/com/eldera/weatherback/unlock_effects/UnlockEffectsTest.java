@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.eldera.weatherback.AppTestBase;
 import com.eldera.weatherback.R;
-import com.eldera.weatherback.billing.BillingFlow;
 import com.eldera.weatherback.common.utils.BillingUtils;
 import com.eldera.weatherback.common.utils.PreferencesHelper;
+import com.eldera.weatherback.core.util.AppEventBus;
 import com.eldera.weatherback.domain.AppDomain;
 import com.eldera.weatherback.home.domain.WbEffectViewModel;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +86,7 @@ public class UnlockEffectsTest extends AppTestBase {
 
     @Test
     public void opensTheThreeListsAndAsksASignedOutUserToJoin() {
+        setToday(Calendar.WEDNESDAY);
         UnlockEffectsController unlock = open();
         RecyclerView general = (RecyclerView) screen(unlock, R.id.rv_unlock_general);
         List<String> keys = new ArrayList<>();
@@ -98,12 +98,8 @@ public class UnlockEffectsTest extends AppTestBase {
         assertEquals("30", ((TextView) item(unlock, 1, R.id.points_effect_unlock)).getText().toString());
         assertNotNull(screen(unlock).getChildFragmentManager().findFragmentByTag("JoinWithGoogleView"));
 
-        if (BillingUtils.isSaleDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))) {
-            assertEquals("Get pro for $4.99", ((TextView) screen(unlock, R.id.btn_unlock_pro)).getText().toString());
-        } else {
-            screen(unlock, R.id.btn_unlock_pro).performClick();
-            assertTrue(shadowOf(unlock).getNextStartedActivity().getData().toString().startsWith("market://"));
-        }
+        screen(unlock, R.id.btn_unlock_pro).performClick();
+        assertTrue(shadowOf(unlock).getNextStartedActivity().getData().toString().startsWith("market://"));
     }
 
     @Test
@@ -194,18 +190,19 @@ public class UnlockEffectsTest extends AppTestBase {
     }
 
     @Test
-    public void onlyAPaidPurchaseOfTheProProductActivatesPro() {
+    public void onASaleDayAPaidPurchaseOfThePriceActivatesPro() {
+        setToday(Calendar.SATURDAY);
         UnlockEffectsController unlock = open();
-        Object presenter = unlock.getPresenter();
-        BillingFlow flow = BillingFlow.newBuilder(unlock, (code, purchases) -> ReflectionHelpers.callInstanceMethod(presenter, "onSkuPurchaseUpdate",
-                ClassParameter.from(int.class, code), ClassParameter.from(List.class, purchases))).setConnectionListener((ready, code) -> { }).build();
-        flow.launchPurchase(PRO);
-        BillingClient.setTestPurchase("another_product");
-        flow.launchPurchase("another_product");
+        TextView getPro = (TextView) screen(unlock, R.id.btn_unlock_pro);
+        assertEquals("Get pro for $4.99", getPro.getText().toString());
+        getPro.performClick();
         idle();
         assertFalse(BillingUtils.isPro(context));
+        // What a tap posts before billing has answered.
+        AppEventBus.post(new UnlockEffectsView.GetProClickEvent());
+        idle();
         BillingClient.setTestPurchase(PRO);
-        flow.launchPurchase(PRO);
+        getPro.performClick();
         idle();
         assertTrue(BillingUtils.isPro(context));
         assertFalse(AppDomain.getEffectsRepository().getEffect("ice1").isLocked());
