@@ -229,7 +229,7 @@ public class OnboardController extends AppExecutors implements OnboardView {
 
     @Override
     public void onLocationReady() {
-        LocationUtils.start(this);
+        if (!LocationUtils.start(this)) showLocationSettings(LocationSettingView.newInstance());
     }
 
     @Override

@@ -74,7 +74,8 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
         getView().stopFirstScreenAnimation();
         if (weather != null) {
             showWeather();
-        } else {
+        } else if (location != null) {
+            // Next waits only for a place's weather that is on its way.
             getView().setNavigationEnabled(false);
         }
     }

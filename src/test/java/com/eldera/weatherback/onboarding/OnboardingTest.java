@@ -8,6 +8,7 @@ import android.animation.Animator;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -65,6 +66,7 @@ public class OnboardingTest extends AppTestBase {
         shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
         OnboardController onboard = onboard();
         assertEquals("52.52, 13.40", WeatherLocation.load(context).getName());
+        assertEquals(Color.WHITE, ((TextView) page(onboard, 1).requireView()).getCurrentTextColor());
         page(onboard, 0).setUserVisibleHint(true);
         Animator animation = ReflectionHelpers.getField(page(onboard, 0), "animator");
         assertTrue(animation.isStarted());
@@ -94,21 +96,23 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void deniedForGoodLetsTheUserFindAPlaceWhileTheWeatherPageWaits() {
+    public void noKnownLocationLetsTheUserFindAPlaceWhoseWeatherThePageWaitsFor() {
+        shadowOf(context).grantPermissions(ACCESS_FINE_LOCATION);
         Address berlin = new Address(Locale.US);
         berlin.setFeatureName("Berlin");
         berlin.setLatitude(52.5);
         berlin.setLongitude(13.4);
         OnboardController onboard = onboard();
         shadowOf(ReflectionHelpers.<Geocoder>getField(onboard.getPresenter(), "geocoder")).setFromLocation(Collections.singletonList(berlin));
-        LocationSettingView setting = deny(onboard);
-        next(onboard, 2);
-        assertFalse(onboard.viewPager.isSwipeEnabled());
+        LocationSettingView setting = (LocationSettingView) onboard.getSupportFragmentManager().findFragmentByTag("LocationSettingView");
 
         search(setting, "Berlin");
         ListView list = setting.requireView().findViewById(R.id.lv_locations);
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, 0, 0);
+        onboard.fabNext.performClick();
+        onboard.fabNext.performClick();
+        assertFalse(onboard.viewPager.isSwipeEnabled());
         idle();
         assertNull(onboard.getSupportFragmentManager().findFragmentByTag("LocationSettingView"));
         assertEquals("Berlin", WeatherLocation.load(context).getName());
@@ -124,5 +128,7 @@ public class OnboardingTest extends AppTestBase {
         setting.requireView().findViewById(R.id.btn_location_cancel).performClick();
         idle();
         assertNull(onboard.getSupportFragmentManager().findFragmentByTag("LocationSettingView"));
+        next(onboard, 4);
+        assertEquals(HomeController.class.getName(), shadowOf(onboard).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,10 +19,10 @@ public final class LocationUtils {
 
     /**
      * Takes the newest last known location of any provider, saves it and posts it as a
-     * WeatherLocation. Call it only with the location permission granted.
+     * WeatherLocation; false when no provider knows one. Call it only with the location permission granted.
      */
     @SuppressLint("MissingPermission")
-    public static void start(Activity activity) {
+    public static boolean start(Activity activity) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         for (String provider : manager.getProviders(true)) {
@@ -31,11 +31,12 @@ public final class LocationUtils {
         }
         if (best == null) {
             Timber.e("No last known location");
-            return;
+            return false;
         }
         WeatherLocation location = new WeatherLocation(best.getLatitude(), best.getLongitude(),
                 String.format(Locale.US, "%.2f, %.2f", best.getLatitude(), best.getLongitude()));
         location.save(activity);
         AppEventBus.post(location);
+        return true;
     }
 }

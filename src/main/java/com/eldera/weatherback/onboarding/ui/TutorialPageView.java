@@ -1,5 +1,6 @@
 package com.eldera.weatherback.onboarding.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ public class TutorialPageView extends Fragment implements WeatherDisplay {
         textView = new TextView(requireContext());
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(22);
+        textView.setTextColor(Color.WHITE);
         display(weather);
         return textView;
     }
