@@ -190,17 +190,13 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void theChosenIntervalIsSavedAndSummarised() {
+    public void theIntervalChosenOnHomeOrInSettingsIsSavedAndSummarised() {
         HomeController home = home(new Intent());
         click(home, R.id.btn_home_interval);
         chooseInLatestDialog(0);
         assertNull(fragment(home, "ListSetting"));
         assertEquals("Every 15 minutes", ((TextView) panel(home, R.id.btn_home_interval)).getText().toString());
-    }
 
-    @Test
-    public void settingsChangeTheSameInterval() {
-        HomeController home = home(new Intent());
         SettingsController settings = start(SettingsController.class, new Intent());
         settings.findViewById(R.id.ll_settings_interval).performClick();
         idle();

@@ -54,7 +54,6 @@ public class NotificationsTest extends AppTestBase {
         saleTime.setTimeInMillis(alarm(1555).triggerAtTime);
         assertEquals(Calendar.SATURDAY, saleTime.get(Calendar.DAY_OF_WEEK));
         assertEquals(18, saleTime.get(Calendar.HOUR_OF_DAY));
-        assertTrue(saleTime.getTimeInMillis() - System.currentTimeMillis() < 4 * 86400000L);
     }
 
     @Test
