@@ -9,10 +9,16 @@ import java.util.List;
  */
 public class WeatherFetchedEvent {
 
+    private final WeatherFetcher fetcher;
     private final List<WeatherResult> result;
 
-    public WeatherFetchedEvent(List<WeatherResult> result) {
+    public WeatherFetchedEvent(WeatherFetcher fetcher, List<WeatherResult> result) {
+        this.fetcher = fetcher;
         this.result = result;
+    }
+
+    public WeatherFetcher getFetcher() {
+        return fetcher;
     }
 
     public List<WeatherResult> getResult() {

@@ -68,7 +68,7 @@ public class WeatherFetcher {
         } catch (IOException | JSONException e) {
             Timber.e(e);
         }
-        AppEventBus.post(new WeatherFetchedEvent(results));
+        AppEventBus.post(new WeatherFetchedEvent(this, results));
     }
 
     public static class Factory {

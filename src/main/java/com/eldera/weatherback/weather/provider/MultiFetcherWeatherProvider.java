@@ -38,6 +38,8 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
      * cannot drive it to zero before all are counted.
      */
     private volatile int pendingTasks;
+    /** The fetcher of each task not yet reported; others' events are skipped. */
+    private final List<WeatherFetcher> fetchers = new ArrayList<>();
 
     MultiFetcherWeatherProvider() {
     }
@@ -53,7 +55,7 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
      * prediction schedules nothing but still registers on the bus, and a null one throws from the
      * string switch.
      */
-    public void fetchFromProviders(String fetchers, String prediction, WeatherLocation location) {
+    public synchronized void fetchFromProviders(String fetchers, String prediction, WeatherLocation location) {
         if (location == null) {
             Timber.tag("WeatherProvider");
             Timber.e("Requesting weather results on a null provided location");
@@ -81,11 +83,11 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
                 // Map.
                 pendingTasks += 4;// number of requests
 
-                this.executor.execute(forecastIoFetcher.forecastTask());
-                this.executor.execute(worldWeatherFetcher.forecastTask());
-                this.executor.execute(openWeatherFetcher.forecastTask());
+                submit(forecastIoFetcher, forecastIoFetcher.forecastTask());
+                submit(worldWeatherFetcher, worldWeatherFetcher.forecastTask());
+                submit(openWeatherFetcher, openWeatherFetcher.forecastTask());
 
-                this.executor.execute(openWeatherFetcher.currentWeatherTask());
+                submit(openWeatherFetcher, openWeatherFetcher.currentWeatherTask());
 
                 break;
             case "forecast_weather":
@@ -100,9 +102,9 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
 
                 pendingTasks += 3;// number of requests
 
-                this.executor.execute(forecastIoFetcher1.forecastTask());
-                this.executor.execute(worldWeatherFetcher1.forecastTask());
-                this.executor.execute(openWeatherFetcher1.forecastTask());
+                submit(forecastIoFetcher1, forecastIoFetcher1.forecastTask());
+                submit(worldWeatherFetcher1, worldWeatherFetcher1.forecastTask());
+                submit(openWeatherFetcher1, openWeatherFetcher1.forecastTask());
 
                 break;
             case "current_weather":
@@ -111,14 +113,15 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
                 List<WeatherFetcher> openWeatherFetcherList2 = WeatherFetcher.Factory.create("Open Weather Map", location);
                 WeatherFetcher openWeatherFetcher2 = openWeatherFetcherList2.get(0);
 
-                this.executor.execute(openWeatherFetcher2.currentWeatherTask());
+                submit(openWeatherFetcher2, openWeatherFetcher2.currentWeatherTask());
 
                 break;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onWeatherFetchFromAnyFetcher(WeatherFetchedEvent event) {
+    public synchronized void onWeatherFetchFromAnyFetcher(WeatherFetchedEvent event) {
+        if (!fetchers.remove(event.getFetcher())) return;
         this.pendingTasks--;
         Timber.tag("MyWeatherProvider");
         Timber.d("Weather forecast fetched though bus, tasks remaining=%s", this.pendingTasks);
@@ -126,7 +129,6 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
         List<WeatherResult> weather = (List<WeatherResult>) event.getResult();// utilize the weather if the result is valid
         if (weather == null || weather.isEmpty()) {
             Timber.e("Weather fetcher failed to get weather.");
-            return;
         } else {
             this.results.add(weather);
         }
@@ -157,5 +159,10 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
             this.results.clear();
             AppEventBus.unregister(this);
         }
+    }
+
+    private void submit(WeatherFetcher fetcher, Runnable task) {
+        fetchers.add(fetcher);
+        executor.execute(task);
     }
 }

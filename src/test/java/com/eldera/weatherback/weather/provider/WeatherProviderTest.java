@@ -3,6 +3,7 @@ package com.eldera.weatherback.weather.provider;
 import static org.junit.Assert.*;
 
 import com.eldera.weatherback.AppTestBase;
+import com.eldera.weatherback.common.utils.PreferencesHelper;
 import com.eldera.weatherback.core.util.AppEventBus;
 import com.eldera.weatherback.domain.weather.WeatherResult;
 import com.eldera.weatherback.location.WeatherLocation;
@@ -29,9 +30,15 @@ public class WeatherProviderTest extends AppTestBase {
 
     @Test
     public void eachPredictionMergesTheAnswersOfItsTasks() {
+        List<List<WeatherResult>> forecast = new ArrayList<>();
+        WeatherProvider.Callback callback = forecast::add;
+        WeatherProvider.WeatherProviderFactory.create().fetchWeather("all", "forecast_weather", TOKYO, callback);
         assertEquals(1, fetch("current_weather", TOKYO));
-        assertEquals(9, fetch("forecast_weather", TOKYO));
+        waitFor(() -> !forecast.isEmpty());
+        assertEquals(9, forecast.get(0).size());
         assertEquals(10, fetch("current_forecast_weather", TOKYO));
+        PreferencesHelper.getDefault().edit().putString("weather_base_url", "http://127.0.0.1:1").commit();
+        assertEquals(0, fetch("current_weather", TOKYO));
     }
 
     @Subscribe
