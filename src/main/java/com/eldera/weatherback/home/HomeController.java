@@ -167,7 +167,7 @@ public class HomeController extends AppExecutors implements HomeView {
     }
 
     private void requestWallpaperPermission() {
-        HomePermissions.requestImagePermission(this);
+        HomePermissions.requestWallpaperPermission(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
     }
 
     private void onEffectClicked(EffectViewHolder viewHolder, View view) {
-        AppEventBus.post(new UnlockEffectsView.EffectClickEvent(effects.get(viewHolder.getAdapterPosition())));
+        if (viewHolder.getAdapterPosition() >= 0) AppEventBus.post(new UnlockEffectsView.EffectClickEvent(effects.get(viewHolder.getAdapterPosition())));
     }
 
     @Override

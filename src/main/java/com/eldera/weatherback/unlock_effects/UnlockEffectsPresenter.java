@@ -469,6 +469,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         }
         handler.removeCallbacks(tapCountdown);
         handler.removeCallbacks(watchAdCountdown);
+        handler.removeCallbacks(shareCountdown);
     }
 
     @Subscribe

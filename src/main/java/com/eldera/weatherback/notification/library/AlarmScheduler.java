@@ -25,7 +25,7 @@ class AlarmScheduler {
                 context,
                 item.getId() + 1000,
                 notificationIntent,
-                0
+                PendingIntent.FLAG_UPDATE_CURRENT
         );
         return contentIntent;
     }
