@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.eldera.weatherback.R;
-import com.eldera.weatherback.base.AppExecutors;
+import com.eldera.weatherback.base.BaseActivity;
 import com.eldera.weatherback.base.BaseView;
 import com.eldera.weatherback.common.utils.PlayStoreLauncher;
 import com.eldera.weatherback.home.ui.HomeEffectsView;
@@ -42,7 +42,7 @@ import timber.log.Timber;
  * Home screen. It is also the HomeView that HomePresenter drives, so getContext and getActivity
  * both return this same instance.
  */
-public class HomeController extends AppExecutors implements HomeView {
+public class HomeController extends BaseActivity implements HomeView {
 
     private HomePreviewView previewView;
     private HomeEffectsView effectsView;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.eldera.weatherback.R;
-import com.eldera.weatherback.base.AppExecutors;
+import com.eldera.weatherback.base.BaseActivity;
 import com.eldera.weatherback.base.BaseView;
 import com.eldera.weatherback.common.ui.LocationSettingView;
 import com.eldera.weatherback.core.util.LocationUtils;
@@ -37,7 +37,7 @@ import timber.log.Timber;
  * Onboarding activity: tutorial pager, next button, location permission and location setting flow,
  * and a weather preview page, driven by OnboardPresenter.
  */
-public class OnboardController extends AppExecutors implements OnboardView {
+public class OnboardController extends BaseActivity implements OnboardView {
 
     @BindView(R.id.pager_onboarding)
     protected CustomViewPager viewPager;
@@ -74,11 +74,11 @@ public class OnboardController extends AppExecutors implements OnboardView {
 
         // Higher elevation draws on top, so the tabs, button, pager and screen images sit above
         // imageView21, which sits above the surface view.
-        AppExecutors.applyElevation(6f, tabLayout, fabNext, viewPager, screensIvsContainer);
+        BaseActivity.applyElevation(6f, tabLayout, fabNext, viewPager, screensIvsContainer);
 
-        AppExecutors.applyElevation(5f, imageView21);
+        BaseActivity.applyElevation(5f, imageView21);
 
-        AppExecutors.applyElevation(4f, surfaceView);
+        BaseActivity.applyElevation(4f, surfaceView);
         WallpaperUtils.loadInto(this, ivOnboardWallpaper);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.eldera.weatherback.R;
-import com.eldera.weatherback.base.AppExecutors;
+import com.eldera.weatherback.base.BaseActivity;
 import com.eldera.weatherback.base.BasePresenter;
 import com.eldera.weatherback.base.BaseView;
 import com.eldera.weatherback.settings.ui.ListSettingView;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Settings: the effects interval, chosen through ListSettingView.
  */
-public class SettingsController extends AppExecutors {
+public class SettingsController extends BaseActivity {
 
     @Override
     protected int getLayoutId() {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.eldera.weatherback.R;
-import com.eldera.weatherback.base.AppExecutors;
+import com.eldera.weatherback.base.BaseActivity;
 import com.eldera.weatherback.base.BaseView;
 import com.eldera.weatherback.home.domain.WbEffectViewModel;
 import com.eldera.weatherback.unlock_effects.redeem.RedeemDialogView;
@@ -21,7 +21,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * The points screen: effects to unlock with points, and the ways to earn them.
  */
-public class UnlockEffectsController extends AppExecutors implements UnlockEffectsPresenterView {
+public class UnlockEffectsController extends BaseActivity implements UnlockEffectsPresenterView {
 
     static final int REQUEST_SIGN_IN = 9001;
     static final int REQUEST_SHARE = 9002;

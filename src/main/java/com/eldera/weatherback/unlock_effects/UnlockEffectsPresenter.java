@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.eldera.weatherback.R;
 import com.eldera.weatherback.ads.AdManager;
-import com.eldera.weatherback.base.AppExecutors;
+import com.eldera.weatherback.base.BaseActivity;
 import com.eldera.weatherback.base.BasePresenter;
 import com.eldera.weatherback.billing.BillingErrors;
 import com.eldera.weatherback.billing.BillingFlow;
@@ -51,7 +51,7 @@ import timber.log.Timber;
 
 public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenterView> {
 
-    private final Handler handler = AppExecutors.mainHandler;
+    private final Handler handler = BaseActivity.mainHandler;
     private final Runnable tapCountdown = this::startTapCountdown;
     private final Runnable watchAdCountdown = this::startWatchAdCountdown;
     private final Runnable shareCountdown = this::startShareCountdown;

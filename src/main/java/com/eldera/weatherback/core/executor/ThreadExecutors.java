@@ -1,6 +1,6 @@
 package com.eldera.weatherback.core.executor;
 
-import com.eldera.weatherback.base.AppExecutors;
+import com.eldera.weatherback.base.BaseActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -18,6 +18,6 @@ public final class ThreadExecutors {
     }
 
     public static Executor mainThread() {
-        return AppExecutors.mainHandler::post;
+        return BaseActivity.mainHandler::post;
     }
 }

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 /**
  * Base activity of every screen: layout, binding, toolbar and the presenter's lifecycle.
  */
-public abstract class AppExecutors extends AppCompatActivity implements BaseView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
