@@ -70,14 +70,11 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
 
         switch (prediction) {
             case "current_forecast_weather":
-                List<WeatherFetcher> forecastIoFetcherList = WeatherFetcher.Factory.create("ForecastIO", location);
-                WeatherFetcher forecastIoFetcher = forecastIoFetcherList.get(0);
+                WeatherFetcher forecastIoFetcher = WeatherFetcher.Factory.create("ForecastIO", location).get(0);
 
-                List<WeatherFetcher> worldWeatherFetcherList = WeatherFetcher.Factory.create("World Weather Online", location);
-                WeatherFetcher worldWeatherFetcher = worldWeatherFetcherList.get(0);
+                WeatherFetcher worldWeatherFetcher = WeatherFetcher.Factory.create("World Weather Online", location).get(0);
 
-                List<WeatherFetcher> openWeatherFetcherList = WeatherFetcher.Factory.create("Open Weather Map", location);
-                WeatherFetcher openWeatherFetcher = openWeatherFetcherList.get(0);
+                WeatherFetcher openWeatherFetcher = WeatherFetcher.Factory.create("Open Weather Map", location).get(0);
 
                 // Four tasks: three forecasts plus one current-weather request from Open Weather
                 // Map.
@@ -91,14 +88,11 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
 
                 break;
             case "forecast_weather":
-                List<WeatherFetcher> forecastIoFetcherList1 = WeatherFetcher.Factory.create("ForecastIO", location);
-                WeatherFetcher forecastIoFetcher1 = forecastIoFetcherList1.get(0);
+                WeatherFetcher forecastIoFetcher1 = WeatherFetcher.Factory.create("ForecastIO", location).get(0);
 
-                List<WeatherFetcher> worldWeatherFetcherList1 = WeatherFetcher.Factory.create("World Weather Online", location);
-                WeatherFetcher worldWeatherFetcher1 = worldWeatherFetcherList1.get(0);
+                WeatherFetcher worldWeatherFetcher1 = WeatherFetcher.Factory.create("World Weather Online", location).get(0);
 
-                List<WeatherFetcher> openWeatherFetcherList1 = WeatherFetcher.Factory.create("Open Weather Map", location);
-                WeatherFetcher openWeatherFetcher1 = openWeatherFetcherList1.get(0);
+                WeatherFetcher openWeatherFetcher1 = WeatherFetcher.Factory.create("Open Weather Map", location).get(0);
 
                 pendingTasks += 3;// number of requests
 
@@ -110,8 +104,7 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
             case "current_weather":
                 pendingTasks += 1;// number of requests
 
-                List<WeatherFetcher> openWeatherFetcherList2 = WeatherFetcher.Factory.create("Open Weather Map", location);
-                WeatherFetcher openWeatherFetcher2 = openWeatherFetcherList2.get(0);
+                WeatherFetcher openWeatherFetcher2 = WeatherFetcher.Factory.create("Open Weather Map", location).get(0);
 
                 submit(openWeatherFetcher2, openWeatherFetcher2.currentWeatherTask());
 
@@ -126,7 +119,7 @@ public class MultiFetcherWeatherProvider implements WeatherProvider {
         Timber.tag("MyWeatherProvider");
         Timber.d("Weather forecast fetched though bus, tasks remaining=%s", this.pendingTasks);
 
-        List<WeatherResult> weather = (List<WeatherResult>) event.getResult();// utilize the weather if the result is valid
+        List<WeatherResult> weather = event.getResult();// utilize the weather if the result is valid
         if (weather == null || weather.isEmpty()) {
             Timber.e("Weather fetcher failed to get weather.");
         } else {

@@ -6,7 +6,7 @@ import com.eldera.weatherback.location.WeatherLocation;
 import java.util.List;
 
 public interface WeatherProvider {
-    void fetchWeather(String fetchers, String prediction, WeatherLocation location, Callback oldcallback);
+    void fetchWeather(String fetchers, String prediction, WeatherLocation location, Callback callback);
 
     interface Callback {
         void onWeatherReceived(List<WeatherResult> daysResults);
