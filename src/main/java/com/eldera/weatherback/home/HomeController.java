@@ -94,15 +94,14 @@ public class HomeController extends BaseActivity implements HomeView {
         // stay in step. initViews must have run first; before that effectsView is null.
         if (effectsView.isHidden()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            // 4099: fade transition
-            fragmentTransaction.setTransition(4099);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             fragmentTransaction.show(effectsView);
             fragmentTransaction.commit();
 
             previewView.setEffectsHidden(false);
         } else {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setTransition(4099);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             fragmentTransaction.hide(effectsView);
             fragmentTransaction.commit();
 
@@ -176,10 +175,10 @@ public class HomeController extends BaseActivity implements HomeView {
     }
 
     @Override
-    public void pickImage() {
+    public void openPlayStore() {
         // The launch runs 100 ms later through postDelayed, so this call returns before the launch
         // starts.
-        postDelayed(this::launchImagePicker, 100L);
+        postDelayed(this::launchPlayStore, 100L);
     }
 
     @Override
@@ -345,7 +344,7 @@ public class HomeController extends BaseActivity implements HomeView {
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 422 is the code launchImagePicker passes to PlayStoreLauncher.launch; keep the two
+        // 422 is the code launchPlayStore passes to PlayStoreLauncher.launch; keep the two
         // equal. Every result, whatever its code, is still handed to the picker handler below.
         if(requestCode == 422) {
             ((HomePresenter) getPresenter()).onPlayStoreResult();
@@ -398,7 +397,7 @@ public class HomeController extends BaseActivity implements HomeView {
         super.onDestroy();
     }
 
-    private void launchImagePicker() {
+    private void launchPlayStore() {
         // Request code 422 is what routes this result to onPlayStoreResult.
         PlayStoreLauncher.launch(this, 422);
     }

@@ -140,7 +140,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         } else if (control == R.id.btn_home_settings) {
             view.openSettings();
         } else if (control == R.id.btn_home_pro) {
-            view.pickImage();
+            view.openPlayStore();
         }
     }
 

@@ -41,6 +41,6 @@ public interface HomeView extends BaseView {
     void showSalesDialog();
     void showEffect(BaseEffectView effect);
     void showIntervalPicker(ArrayList<ListSettingOptionViewModel> entries, String entryValue);
-    void pickImage();
+    void openPlayStore();
     void openSettings();
 }
