@@ -85,7 +85,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
             Timber.d("Dispatching user login");
             getView().showMessage(getView().getString(R.string.login_successful));
             pointsManager.setUserId(firebaseUserID);
-            pointsManager.checkUserExists(this::onProStatusLoaded);
+            pointsManager.checkUserExists(this::onUserExistsChecked);
             getView().getEffectsScreen().showEarnPoints(EarnPointsView.newInstance());
         } else {
             getView().showMessage(getView().getString(R.string.login_failed));
@@ -94,7 +94,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     }
 
     private void setupBillingFlow() {
-        if (BillingUtils.isSaleDay(Calendar.getInstance().get(7))) {
+        if (BillingUtils.isSaleDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))) {
             final BillingFlowBuilder builder = BillingFlow.newBuilder(getView().getActivity(), this::onSkuPurchaseUpdate);
             builder.setConnectionListener(this::onBillingSetupFinished);
 
@@ -167,21 +167,21 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         }
     }
 
-    private void onProStatusLoaded(Object pointsManagerIsPro) {
-        if ((Boolean) pointsManagerIsPro) {
-            pointsManager.addPoints(3L, true, this::onPurchaseAwarded);
+    private void onUserExistsChecked(Object userExists) {
+        if ((Boolean) userExists) {
+            pointsManager.addPoints(3L, true, this::onLoginPointsAdded);
             pointsManager.markLoginRewarded();
         } else {
-            pointsManager.createUser(this::onNoPointsState);
+            pointsManager.createUser(this::onUserCreated);
         }
     }
 
-    private void onPurchaseAwarded(Object updatedTotalPoints) {
+    private void onLoginPointsAdded(Object updatedTotalPoints) {
         getView().setPointsText(String.valueOf(updatedTotalPoints));
         getView().showMessage(String.format(getView().getString(R.string.points_added), 3L));
     }
 
-    private void onNoPointsState(Object isPro) {
+    private void onUserCreated(Object created) {
         subscribePointsState();
         pushViewState();
     }
@@ -224,8 +224,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
 
         handler.removeCallbacks(shareCountdown);
         if (getView().getEffectsScreen().getEarnMethodsView() != null) {
-            long forHowLong = System.currentTimeMillis();
-            long timeLeft = CountdownClock.getNextResetTime() - forHowLong;
+            long timeLeft = CountdownClock.getNextResetTime() - System.currentTimeMillis();
 
             final String formattedStr = String.format(getView().getString(R.string.come_back_in), formatDuration(timeLeft));
             getView().getEffectsScreen().getEarnMethodsView().setCountdownText("share_earn_method", formattedStr);
@@ -239,8 +238,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         }
 
         handler.removeCallbacks(tapCountdown);
-        long forHowLong = System.currentTimeMillis();
-        long timeLeft = CountdownClock.getNextResetTime() - forHowLong;
+        long timeLeft = CountdownClock.getNextResetTime() - System.currentTimeMillis();
 
         final String formattedStr = String.format(getView().getString(R.string.come_back_in), formatDuration(timeLeft));
         getView().getEffectsScreen().getEarnMethodsView().setCountdownText("tap_earn_method", formattedStr);
@@ -253,8 +251,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         }
 
         handler.removeCallbacks(watchAdCountdown);
-        long forHowLong = System.currentTimeMillis();
-        long timeLeft = CountdownClock.getNextResetTime() - forHowLong;
+        long timeLeft = CountdownClock.getNextResetTime() - System.currentTimeMillis();
 
         final String formattedStr = String.format(getView().getString(R.string.come_back_in), formatDuration(timeLeft));
         getView().getEffectsScreen().getEarnMethodsView().setCountdownText("watch_ad_earn_method", formattedStr);
@@ -400,14 +397,12 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         }
     }
 
-    private void showTotalPoints(Object user) {
-        getView().setPointsText(String.valueOf(((Long) user)));
+    private void showTotalPoints(Object points) {
+        getView().setPointsText(String.valueOf(points));
     }
 
     private List<WbEffectViewModel> getThunderEffects() {
-        final List thunderEffects = effectsRepository.getEffectsByGroup("THUNDER");
-
-        List<WbEffectViewModel> thunderEffectViews = WbEffectViewModel.fromDomainList(thunderEffects);
+        List<WbEffectViewModel> thunderEffectViews = WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("THUNDER"));
         thunderEffectViews.addAll(WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("COLD")));
         thunderEffectViews.addAll(WbEffectViewModel.fromDomainList(effectsRepository.getEffectsByGroup("ICE")));
         return thunderEffectViews;
@@ -423,8 +418,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         Collections.swap(rainEffects, rainEffects.size() - 1, rainEffects.size() - 2);
         generalEffects.addAll(WbEffectViewModel.fromDomainList(rainEffects));
 
-        final WbEffectViewModel windmillEffectView = WbEffectViewModel.fromDomain(effectsRepository.getEffect("fog2"));
-        generalEffects.add(windmillEffectView);
+        generalEffects.add(WbEffectViewModel.fromDomain(effectsRepository.getEffect("fog2")));
         return generalEffects;
     }
 
@@ -443,18 +437,15 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     }
 
     private void onTapRewardGranted(Object updatedPointsTotal) {
-        getView().setPointsText(String.valueOf(((Long) updatedPointsTotal)));
+        getView().setPointsText(String.valueOf(updatedPointsTotal));
         getView().getEffectsScreen().getEarnMethodsView().markEarnMethodDone("tap_earn_method");
         startTapCountdown();
 
-        final long nextDayMillis = CountdownClock.getNextResetTime();
-
-        pointsManager.setTapExpiration(nextDayMillis);
+        pointsManager.setTapExpiration(CountdownClock.getNextResetTime());
     }
 
     private void onSharedProvidersLoaded(Object obj) {
         final HashSet<String> sharedProviders = (HashSet<String>) obj;
-        int size = sharedProviders.size();
         final ShareDialogView shareDialogView = ShareDialogView.newInstance(!sharedProviders.contains("share_facebook"),
                 !sharedProviders.contains("share_twitter"),
                 !sharedProviders.contains("share_google"));
@@ -520,7 +511,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
             getView().showMessage(String.format(getView().getString(R.string.points_added), 6));
 
             pointsManager.addSharedProvider(providerName);
-            pointsManager.addPoints(6, false, this::onSurveyPointsLoaded);
+            pointsManager.addPoints(6, false, this::onSharePointsAdded);
             pointsManager.setShareExpiration(CountdownClock.getNextResetTime());
 
             startShareCountdown();
@@ -534,8 +525,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         }
     }
 
-    private void onSurveyPointsLoaded(Object obj) {
-        final Long updatedTotalPoints = (Long) obj;
+    private void onSharePointsAdded(Object updatedTotalPoints) {
         getView().setPointsText(String.valueOf(updatedTotalPoints));
     }
 
@@ -545,13 +535,11 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
             getView().showMessage(getView().getString(R.string.no_internet_connection));
             return;
         }
-        final WbEffectViewModel viewModel = effectClickEvent.getEffect();
-
-        onEffectClicked(viewModel);
+        onEffectClicked(effectClickEvent.getEffect());
     }
 
     @Subscribe
-    public void onGetProClick(UnlockEffectsView.GetProClickEvent effectClickEvent) {
+    public void onGetProClick(UnlockEffectsView.GetProClickEvent event) {
         if (BillingUtils.isSaleDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))) {
             BillingFlowBuilder builder = BillingFlow.newBuilder(getView().getActivity(), this::onSkuPurchaseUpdate);
             builder.setConnectionListener(this::onProBillingSetup);
@@ -573,8 +561,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
         final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getView().getString(R.string.default_web_client_id))
                 .build();
-        final GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(getView().getContext(), gso);
-        final Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+        final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(getView().getContext(), gso);
+        final Intent signInIntent = googleSignInClient.getSignInIntent();
 
         getView().launchGoogleSignIn(signInIntent);
         getView().showLoading();
@@ -613,7 +601,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsPresenter
     }
 
     @Subscribe
-    public void onUserAcceptedRedeedm(RedeemEvent redeemEvent) {
+    public void onUserAcceptedRedeem(RedeemEvent redeemEvent) {
         final WbEffectViewModel viewModel = redeemEvent.getEffect();
         final String actualEffectId = viewModel.getEffectId();
         final long effectPrice = viewModel.getPrice();
