@@ -310,10 +310,10 @@ public class OnboardController extends BaseActivity implements OnboardView {
     }
 
     private void showLocationSettingsFragment(LocationSettingView locationSetting) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The tag must match the one hideLocationSettings and findLocationFragment look up.
-        fragmentManager.add(locationSetting, "LocationSettingView");
-        fragmentManager.commitAllowingStateLoss();
+        fragmentTransaction.add(locationSetting, "LocationSettingView");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

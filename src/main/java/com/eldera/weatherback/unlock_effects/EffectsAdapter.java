@@ -74,9 +74,9 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
 
         public EffectViewHolder(View v) {
             super(v);
-            effectImage = (ImageView) v.findViewById(R.id.iv_effect_unlock);
-            pointsBadge = (PointsView) v.findViewById(R.id.points_effect_unlock);
-            doneBadge = (ImageView) v.findViewById(R.id.iv_effect_unlock_done);
+            effectImage = v.findViewById(R.id.iv_effect_unlock);
+            pointsBadge = v.findViewById(R.id.points_effect_unlock);
+            doneBadge = v.findViewById(R.id.iv_effect_unlock_done);
         }
     }
 }

@@ -13,7 +13,7 @@ public interface UnlockEffectsPresenterView extends BaseView {
 
     UnlockEffectsScreen getEffectsScreen();
 
-    void setEffectsView(UnlockEffectsView oldView);
+    void setEffectsView(UnlockEffectsView view);
 
     String getString(int stringRes);
 
