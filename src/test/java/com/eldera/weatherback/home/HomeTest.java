@@ -181,6 +181,9 @@ public class HomeTest extends AppTestBase {
     @Test
     public void aDeniedStoragePermissionIsToldAndNothingIsPicked() {
         HomeController home = home(new Intent());
+        home.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idleFor(300);
+        assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
         click(home, R.id.btn_home_background);
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
         shadowOf(home).getNextStartedActivityForResult();

@@ -12,6 +12,7 @@ import com.eldera.weatherback.AppTestBase;
 import com.eldera.weatherback.common.utils.BillingUtils;
 import com.eldera.weatherback.home.HomeController;
 import com.eldera.weatherback.notification.library.NotificationEventReceiver;
+import com.eldera.weatherback.notification.library.NotificationItem;
 import com.eldera.weatherback.notification.library.NotificationScheduler;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 public class NotificationsTest extends AppTestBase {
 
@@ -54,6 +56,9 @@ public class NotificationsTest extends AppTestBase {
         saleTime.setTimeInMillis(alarm(1555).triggerAtTime);
         assertEquals(Calendar.SATURDAY, saleTime.get(Calendar.DAY_OF_WEEK));
         assertEquals(18, saleTime.get(Calendar.HOUR_OF_DAY));
+        Notification fresh = new Notification();
+        new NotificationScheduler(context, c -> Collections.singletonList(new NotificationItem(fresh, () -> 0, 555)), null).scheduleAll();
+        assertSame(fresh, shadowOf(alarm(1555).operation).getSavedIntent().getParcelableExtra("Notification"));
     }
 
     @Test
