@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         if (!awaitingWeather || getView() == null) return;
         awaitingWeather = false;
         getView().getEffectsView().setLoading(false);
-        getView().getEffectsView().showWeather(new WeatherViewModel(location.getName(), results));
+        if (!results.isEmpty()) getView().getEffectsView().showWeather(new WeatherViewModel(location.getName(), results));
     }
 
     public void onSalesDialogRequested() {

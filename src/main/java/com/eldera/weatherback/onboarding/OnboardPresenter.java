@@ -35,6 +35,7 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
     private WeatherLocation location;
     private WeatherViewModel weather;
     private boolean weatherPageReached;
+    private boolean awaitingWeather;
     private Geocoder geocoder;
 
     @Override
@@ -55,12 +56,14 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
 
     private void fetchWeather(WeatherLocation location) {
         this.location = location;
+        awaitingWeather = true;
         weatherProvider.fetchWeather("all", "current_weather", location, weatherCallback);
     }
 
     private void onWeatherReceived(List<WeatherResult> results) {
         if (getView() == null) return;
-        weather = new WeatherViewModel(location.getName(), results);
+        awaitingWeather = false;
+        if (!results.isEmpty()) weather = new WeatherViewModel(location.getName(), results);
         if (weatherPageReached) showWeather();
     }
 
@@ -74,7 +77,7 @@ public class OnboardPresenter extends BasePresenter<OnboardView> {
         getView().stopFirstScreenAnimation();
         if (weather != null) {
             showWeather();
-        } else if (location != null) {
+        } else if (awaitingWeather) {
             // Next waits only for a place's weather that is on its way.
             getView().setNavigationEnabled(false);
         }

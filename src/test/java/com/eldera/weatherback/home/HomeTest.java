@@ -246,5 +246,8 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> weather.getText().length() > 0);
         assertEquals("Munich", ((TextView) panel(home, R.id.tv_home_location)).getText().toString());
         assertEquals(View.GONE, panel(home, R.id.pb_home_loading).getVisibility());
+        PreferencesHelper.getDefault().edit().putString("weather_base_url", "http://127.0.0.1:1").commit();
+        comeBack(home);
+        waitFor(() -> panel(home, R.id.pb_home_loading).getVisibility() == View.GONE);
     }
 }
